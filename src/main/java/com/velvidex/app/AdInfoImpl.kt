@@ -78,10 +78,10 @@ class AdInfoImpl : IAdInfo {
         // off and the ad SDK valid. With isShowAd 2, the third open is the first that can show it.
         if (MStore.getInt("key_open_app_times") > AppCache.Group.data.isShowAd
             && isTime
-            && !BaseApp.getAppInfo().isLockTwo()
+            && !BaseApp.appInfo.isLockTwo()
             && MixAdManager.adSdkIsValid_2()
         ) {
-            SplashHotActivity.start(BaseApp.getTopActivity())
+            SplashHotActivity.start(BaseApp.topActivity)
         }
     }
 

@@ -177,7 +177,7 @@ class AppInfoImpl : IAppInfo {
         } else {
             // Otherwise the shell config decides, and a missing "showGuestBtn" key means the
             // button is hidden.
-            BaseApp.getAppInfo().getAppShellConfig().optBoolean("showGuestBtn", false)
+            BaseApp.appInfo.getAppShellConfig().optBoolean("showGuestBtn", false)
         }
     }
 

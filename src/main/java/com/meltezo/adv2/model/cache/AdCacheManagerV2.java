@@ -49,8 +49,8 @@ public class AdCacheManagerV2 implements IAdCacheManager {
     }
 
     /**
-     * One ready ad per ad type; an entry is removed as soon as getAd hands it out or finds it
-     * expired, so each cached ad is delivered at most once.
+     * One ready ad per ad type. Nothing fills it: getAd hands out the ads cached in
+     * videoCacheMapList, removing each as it hands it out or finds it expired.
      */
     private final ConcurrentHashMap<Integer, CAdData> cacheMap = new ConcurrentHashMap<>();
     //激励视频专用视频缓存队列表
@@ -166,7 +166,8 @@ public class AdCacheManagerV2 implements IAdCacheManager {
             back.noConfig();
             return;
         }
-        CAdData cAdData = cacheMap.get(requestConfig.getAdType());
+        List<CAdVideoData> cached = videoCacheMapList.get(requestConfig.getAdType());
+        CAdData cAdData = BArr.empty(cached) ? null : cached.get(0);
         if (cAdData == null) {
             //没有缓存
             back.noCache();
@@ -175,12 +176,12 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
         //判断是否过期
         if (System.currentTimeMillis() - cAdData.getCreateTime() > cacheConfig.timeout * 1000L) {
-            cacheMap.remove(requestConfig.getAdType());
+            cached.remove(cAdData);
             ALog.d("adSdk **** 移除过期广告 :" + requestConfig.getAdType());
             back.noCache();
         } else {
             ALog.d("adSdk **** 未过期");
-            cacheMap.remove(requestConfig.getAdType());
+            cached.remove(cAdData);
             // Mutates the shared parsed config object, so this position and ad id stay on it for
             // later readers of the same type.
             cacheConfig.posId = requestConfig.getPosId();
@@ -289,10 +290,10 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
         }
 
-        // needCacheType is not cleared here, unlike in checkCacheNeedLoad_two, so ad types already
-        // grouped by a previous call are appended again. The retry path clears it before calling
-        // in.
+        // needCacheType is cleared here, as in checkCacheNeedLoad_two, so ad types grouped by a
+        // previous call are not appended again.
         initCacheIndex = 0;
+        needCacheType.clear();
         ALog.d("adSdk **** 开始拉取瀑布广告");
         Set<String> keys = thirdAdCacheConfig.keySet();
         List<String> cacheConfigKeys = new ArrayList<>(keys);
@@ -429,9 +430,13 @@ public class AdCacheManagerV2 implements IAdCacheManager {
             finalCacheTypes.addAll(finalCacheTypes_new);
             sum += cacheTypes.size();
         }
-        // If no type is requested, this is 0 and no task is submitted, so onLoadAllFinish never
-        // runs and isLoading stays true.
+        // If no type is requested, no task is submitted and onLoadAllFinish never runs, so the
+        // load ends here and isLoading is cleared.
         final int finalAllCountNum = sum;
+        if (finalAllCountNum == 0) {
+            isLoading = false;
+            return;
+        }
 
         CacheLoadCall_new<CAdVideoData> cacheLoadCall_new = new CacheLoadCall_new<CAdVideoData>() {
             @Override
@@ -467,6 +472,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                         //结束拉取
                         ALog.d("adSdk video cacheLoader **** onFinish videoCacheMapList size:" + getCacheCount(videoCacheMapList) + ",videoCacheMapList:" + DebugHitReportService.getCacheInfos(null) + "，拉取个数： " + finalAllCountNum);
                         isLoading = false;
+                        boolean wasFirst = isFirst;
                         //上报完成
                         hitFinish_one(type.getValue(), finalAllCountNum, BiddingCacheService.getInstance().getMaxEcpm());
                         // A check run during the load is redone once after the first batch, but
@@ -476,9 +482,9 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                             checkCacheNeedLoad_two(type, true);
                             isNeedReload = false;
                         }
-                        // On the very first batch, hitFinish_one has already set isFirst to false
-                        // above, so this branch does not take effect when reached from here.
-                        if (isFirst && AdConfigData.getInstance().getConfig().isRinit == 1) {
+                        // On the very first batch (read before hitFinish_one cleared isFirst), an
+                        // empty cache is reloaded once.
+                        if (wasFirst && AdConfigData.getInstance().getConfig().isRinit == 1) {
                             if (videoCacheMapList.isEmpty()) {
                                 ALog.d("adSdk video cacheLoader **** onFinish isNeedReload:" + isNeedReload);
                                 //reload一次

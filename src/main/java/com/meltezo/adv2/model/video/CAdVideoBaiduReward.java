@@ -91,9 +91,9 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
 
             @Override
             public void onVideoDownloadFailed() {
-                // A failed video download does not call onAdFail, so the load callback may never
-                // report any result for this request.
+                // A failed video download is reported as a load failure, so the request always ends.
                 ALog.d("adSdk baidu onVideoDownloadFailed:" + hitID + "+" + config.getAdType());
+                adCallBackBase.onAdFail("adSdk bdAdType:" + config.getAdType() + "@msg: video download failed");
             }
 
             /**

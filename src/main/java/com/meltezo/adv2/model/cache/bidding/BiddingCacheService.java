@@ -82,15 +82,16 @@ public class BiddingCacheService {
     private boolean isBiddingMax(CAdVideoData nowMax, CAdVideoData newBidData) {
         if (nowMax == null) return true;
         if (newBidData == null) return false;
-        return newBidData.getConfig().getCoefEcpm() > nowMax.getConfig().getCoefEcpm();
+        return newBidData.getConfig().getCoefEcpm() >= nowMax.getConfig().getCoefEcpm();
     }
 
     //清洗空对象
     private List<CAdVideoData> removeNulObj(List<CAdVideoData> bidDataList) {
         // Drops entries with no ad entity, Baidu reward ads that are not ready, and GDT reward ads
         // that are no longer valid, so none of them can be picked as the max. The list is changed
-        // in place and the same instance is returned. Any exception is logged, and the list is
-        // returned as far as it was cleaned.
+        // in place through the list (a CopyOnWriteArrayList iterator cannot remove) and the same
+        // instance is returned. Any exception is logged, and the list is returned as far as it was
+        // cleaned.
         if (bidDataList.isEmpty()) return bidDataList;
         try {
             Iterator<CAdVideoData> it = bidDataList.iterator();
@@ -99,7 +100,7 @@ public class BiddingCacheService {
                 boolean isNul = cAdVideoData == null || cAdVideoData.getAdEntity() == null;
                 if (isNul) {
                     ALog.d("adSdk 清理无效广告对象 删除" + getNullAdStr(cAdVideoData));
-                    it.remove();
+                    bidDataList.remove(cAdVideoData);
                     continue;
                 }
                 boolean isBiddAd = cAdVideoData.getAdEntity() instanceof RewardVideoAd;
@@ -107,7 +108,7 @@ public class BiddingCacheService {
                     RewardVideoAd rewardVideoAd = (RewardVideoAd) cAdVideoData.getAdEntity();
                     if (!rewardVideoAd.isReady()) {
                         ALog.d("adSdk 百度对象未准备好，直接移除 " + cAdVideoData.getAdType());
-                        it.remove();
+                        bidDataList.remove(cAdVideoData);
                     }
                     continue;
                 }
@@ -116,7 +117,7 @@ public class BiddingCacheService {
                     boolean isValid = ((RewardVideoAD) cAdVideoData.getAdEntity()).isValid();
                     if (!isValid) {
                         ALog.d("adSdk GDT对象无效，直接移除 " + cAdVideoData.getAdType());
-                        it.remove();
+                        bidDataList.remove(cAdVideoData);
                     }
                 }
             }
@@ -316,10 +317,11 @@ public class BiddingCacheService {
                                 && AdSdkUtils.getTTReqId(dfData, "1").equalsIgnoreCase(AdSdkUtils.getTTReqId(cAdVideoData, "2"))) {
                             ALog.d("移除csj bidding 重复数据 " + DebugHitReportService.getBidCacheInfos(bidDataList));
                             if (dfData.getConfig().getCoefEcpm() <= cAdVideoData.getConfig().getCoefEcpm()) {
-                                // Removes by index while looping forward, so the element after it
-                                // shifts into slot i and is not checked in this pass.
+                                // Removes by index and steps back, so the element that shifts into
+                                // slot i is checked too.
                                 if (isFull) fullDataList.remove(i);
                                 else bidDataList.remove(i);
+                                i--;
 
                                 ALog.d("移除csj bidding 重复数据 " + i + " ecpm:" + dfData.getConfig().getCoefEcpm() + DebugHitReportService.getBidCacheInfos(bidDataList));
                             } else {
@@ -568,12 +570,11 @@ public class BiddingCacheService {
         List<BidConfigObj> list = getEcpmBidCfg();
         if (list == null || list.isEmpty()) {
             session.pathAppend("getEcpmBidCfg").codeMsg(2201, "[1]getEcpmBidCfg==null,reload()").dumpAndReportLog();
-            adCallBack.onAdFail("无bidConfigObj");
             ALog.d("adSdk " + "拉取bidding广告拉取错误 无配置bid广告位[1]");
             AdVersionService.reloadVersion(true);
         }
-        // Config is read again after reloadVersion. If it is still empty, the load ends here, so
-        // onAdFail may reach the caller twice in this path.
+        // Config is read again after reloadVersion. If it is still empty, the load ends here with
+        // the caller's single onAdFail.
         list = getEcpmBidCfg();
         if (list == null || list.isEmpty()) {
             session.pathAppend("getEcpmBidCfg").codeMsg(2202, "[2]getEcpmBidCfg==null,onAdFail()").dumpAndReportLog();
@@ -910,7 +911,7 @@ public class BiddingCacheService {
                     }
 
                     try {
-                        it.remove();
+                        bidDataList.remove(cAdVideoData);
                     } catch (Exception e) {
                         ALog.d("checkVideoTimeOut ", e);
                         return;

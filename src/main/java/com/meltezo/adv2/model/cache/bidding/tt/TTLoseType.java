@@ -1,0 +1,9 @@
+package com.meltezo.adv2.model.cache.bidding.tt;
+
+/**
+ * 竞败原因
+ */
+public enum TTLoseType {
+    NOTWIN,
+    TimeOut
+}

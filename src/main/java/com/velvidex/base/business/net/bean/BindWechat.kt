@@ -1,0 +1,6 @@
+package com.velvidex.base.business.net.bean
+
+/**
+ * 绑定微信结果
+ */
+data class BindWechat(val accessKey: String = "")

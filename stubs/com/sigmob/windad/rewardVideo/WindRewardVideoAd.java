@@ -1,0 +1,17 @@
+// Stand-in for the com.sigmob.windad ad SDK's WindRewardVideoAd (no ad service here): a loaded reward ad that records its win notice.
+package com.sigmob.windad.rewardVideo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WindRewardVideoAd {
+    public final List<String> notices = new ArrayList<>();
+
+    public WindRewardVideoAd(String posId) {
+        // The placement id is not needed: there is no ad service here.
+    }
+
+    public void sendWinNotification(int price) {
+        notices.add("win:" + price);
+    }
+}

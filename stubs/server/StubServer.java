@@ -1,0 +1,140 @@
+// Stand-in for the app's and the ad SDK's servers (no real server can be had here); local testing only.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Run from the project root: {@code java stubs/server/StubServer.java [port]} (default 8360).
+ * Binds 127.0.0.1 only. The config file is {@code stubs/server/ad-config.json} relative to the
+ * working directory, or the path in system property {@code stub.config}.
+ */
+public final class StubServer {
+
+    private static final String JSON = "application/json; charset=utf-8";
+
+    private StubServer() {
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8360;
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", StubServer::handle);
+        server.start();
+        log("[stub] listening on http://127.0.0.1:" + port + " config=" + configPath());
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            String method = ex.getRequestMethod();
+            String path = ex.getRequestURI().getPath();
+            String query = ex.getRequestURI().getRawQuery();
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            boolean get = "GET".equals(method);
+            boolean post = "POST".equals(method);
+
+            if (get && "/ad/config".equals(path)) {
+                byte[] config = Files.readAllBytes(configPath());
+                send(ex, 200, config);
+                log("[config] served");
+            } else if (get && "/dispense/user/event/guiDsp".equals(path)) {
+                var h = ex.getRequestHeaders();
+                log("[guiDsp] query=" + query
+                        + " accesskey=" + h.getFirst("accesskey")
+                        + " appversion=" + h.getFirst("appversion")
+                        + " sdkversion=" + h.getFirst("sdkversion")
+                        + " appid=" + h.getFirst("appid")
+                        + " channel=" + h.getFirst("channel"));
+                send(ex, 200, "{\"status\":200,\"message\":\"ok\",\"data\":\"0\"}");
+            } else if (post && "/user/bindWechat".equals(path)) {
+                String code = formField(body, "code");
+                String answer;
+                if (code == null || code.isBlank()) {
+                    answer = "{\"status\":400,\"message\":\"code is blank\",\"data\":null}";
+                } else {
+                    answer = "{\"status\":200,\"message\":\"ok\",\"data\":{\"accessKey\":\""
+                            + accessKey(code) + "\"}}";
+                }
+                log("[bind] code=" + code + " answer=" + answer);
+                send(ex, 200, answer);
+            } else if (post && "/report/hit".equals(path)) {
+                log("[hit] " + body);
+                send(ex, 200, "{\"status\":200}");
+            } else if (post && "/report/stat".equals(path)) {
+                log("[stat] " + body);
+                send(ex, 200, "{\"status\":200}");
+            } else if (post && "/report/log".equals(path)) {
+                log("[log] " + body);
+                send(ex, 200, "{\"status\":200}");
+            } else if ((get || post) && path.startsWith("/report/bid")) {
+                log("[bid] " + path + (query != null ? "?" + query : "") + (body.isEmpty() ? "" : " " + body));
+                send(ex, 200, "{\"status\":200}");
+            } else {
+                log("[404] " + method + " " + ex.getRequestURI());
+                send(ex, 404, "{\"status\":404}");
+            }
+        } catch (Exception e) {
+            log("[error] " + ex.getRequestMethod() + " " + ex.getRequestURI() + ": " + e);
+            try {
+                send(ex, 500, "{\"status\":500}");
+            } catch (IOException ignored) {
+                // headers were already sent
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static Path configPath() {
+        return Path.of(System.getProperty("stub.config", "stubs/server/ad-config.json"));
+    }
+
+    /** Value of one field of an application/x-www-form-urlencoded body, or null if absent. */
+    private static String formField(String body, String name) {
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            if (URLDecoder.decode(key, StandardCharsets.UTF_8).equals(name)) {
+                return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    /** "ak_" + the first 16 hex chars of SHA-256(code). */
+    private static String accessKey(String code) throws NoSuchAlgorithmException {
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(code.getBytes(StandardCharsets.UTF_8));
+        StringBuilder sb = new StringBuilder("ak_");
+        for (int i = 0; i < 8; i++) {
+            sb.append(String.format("%02x", digest[i]));
+        }
+        return sb.toString();
+    }
+
+    private static void send(HttpExchange ex, int status, String text) throws IOException {
+        send(ex, status, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", JSON);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static synchronized void log(String line) {
+        System.out.println(line);
+        System.out.flush();
+    }
+}
