@@ -34,14 +34,14 @@ public class AdSdkV2 {
      * 初始化：记录应用信息，跟踪顶部页面，拉取广告配置
      */
     public void init(Application application, UserProperty userProperty, String appVersion, String sdkVersion, String appId) {
-        boolean first = this.application == null;
+        boolean newApplication = this.application != application;
         this.application = application;
         this.userProperty = userProperty;
         this.appVersion = appVersion;
         this.sdkVersion = sdkVersion;
         this.appId = appId;
         ALog.d("adSdk init appId=" + appId + " sdkVersion=" + sdkVersion);
-        if (first) {
+        if (newApplication) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle bundle) {

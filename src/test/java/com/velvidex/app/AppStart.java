@@ -1,13 +1,8 @@
 package com.velvidex.app;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
-
-import androidx.startup.InitializationProvider;
 
 import com.meltezo.adv2.callback.MidCallBack;
 import com.meltezo.adv2.config.AdConfigData;
@@ -25,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 /**
  * Runs the app in Robolectric, its host here, against the server named by -Dmeltezo.host (the
  * stand-in server by default). Not a test: started by the README's commands (profiles start and
@@ -40,11 +33,11 @@ public class AppStart {
      * until the enter steps and the ad loads are done.
      */
     @Test
-    public void start() throws Exception {
-        startProviders();
+    public void start() {
+        TestSupport.startProviders();
         Intent intent = new Intent().putExtra(MainActivity.EXTRA_WECHAT_CODE, System.getProperty("start.wechatCode", "demo-code"));
         Robolectric.buildActivity(MainActivity.class, intent).setup();
-        runLoopers(8000);
+        TestSupport.runFor(8000);
         System.out.println("[start] process lifecycle: " + ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
         System.out.println("[start] ad config loaded: " + AdConfigData.getInstance().isLoaded());
         System.out.println("[start] waterfall cache: " + DebugHitReportService.getCacheInfos(null));
@@ -55,10 +48,10 @@ public class AppStart {
      * The README's example of the ad SDK as a caller uses it.
      */
     @Test
-    public void example() throws Exception {
-        startProviders();
+    public void example() {
+        TestSupport.startProviders();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();   // the app's start inits the SDK
-        runLoopers(8000);
+        TestSupport.runFor(8000);
 
         CAdVideoData ad = AdCacheManagerV2.getInstance().getMaxEcpmDa(new AdSession());
         if (ad != null) {
@@ -79,29 +72,10 @@ public class AppStart {
                     public void onSuccess(String data) { say("guiDsp answer: " + data); }
                     public void onFailed(String msg) { say("guiDsp failed: " + msg); }
                 });
-        runLoopers(3000);
-    }
-
-    /**
-     * Android creates the manifest's content providers at start; Robolectric does not, so the
-     * host does it here (androidx.startup starts ProcessLifecycleOwner).
-     */
-    static void startProviders() {
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.velvidex.app.androidx-startup");
+        TestSupport.runFor(3000);
     }
 
     private static void say(String text) {
         System.out.println("[example] " + text);
-    }
-
-    /**
-     * Lets the network and pool threads answer, and runs the main looper's messages as the clock
-     * moves on.
-     */
-    private static void runLoopers(long millis) throws InterruptedException {
-        for (long waited = 0; waited < millis; waited += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
     }
 }

@@ -1,0 +1,42 @@
+package com.velvidex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.meltezo.adv2.AdSdkV2;
+import com.meltezo.adv2.mid.ApiMidServiceV2;
+import com.meltezo.base.sdk.BuildConfigBase;
+import com.velvidex.base.business.base.BaseApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 1: Android creates App, which injects its parts and fills BuildConfigBase; the launcher
+ * MainActivity runs the enter steps into the ad SDK's init.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void appStartInjectsAndMainActivityRunsTheSteps() {
+        TestSupport.noServer();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        assertTrue(BaseApp.appInfo instanceof AppInfoImpl);
+        assertTrue(BaseApp.adInfo instanceof AdInfoImpl);
+        assertEquals("1693", BuildConfigBase.APP_ID);
+        assertEquals("com.xy.jdxx", BuildConfigBase.PKG_NAME);
+        assertEquals(111, BuildConfigBase.VERSION_CODE);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.runFor(100);
+
+        assertSame(RuntimeEnvironment.getApplication(), AdSdkV2.instance().getApplication());
+        assertEquals(1693, ApiMidServiceV2.getInstance().appId);
+        assertSame(activity, BaseApp.Companion.getTopActivity());
+    }
+}
