@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 
 import com.meltezo.adv2.AdSdkV2;
 import com.meltezo.adv2.config.AdConfigData;
+import com.meltezo.adv2.helper.ALog;
 import com.meltezo.adv2.hit.UserProperty;
 import com.meltezo.adv2.loader.AdVersionService;
 import com.meltezo.base.sdk.ad.config.BidConfigObj;
+import com.meltezo.base.sdk.util.GsonUtils;
 import com.velvidex.app.TestSupport;
 
 import org.junit.After;
@@ -84,5 +86,15 @@ public class AdConfigTest {
             TestSupport.runFor(300);
             assertSame(before, AdConfigData.getInstance().getConfig());
         }
+    }
+
+    @Test
+    public void filterIdsAreLoggedForUploadDebugWithDebugOff() {
+        ALog.enableDebug = false;
+        AdConfig c = GsonUtils.toModel("{'filterIdList':[7],'uploadDebug':1}", AdConfig.class);
+        c.printFilterId();
+        c.dump();
+        ALog.enableDebug = true;
+        assertEquals(Arrays.asList("adSdk config version is [7] playVersion:null"), logs());
     }
 }
