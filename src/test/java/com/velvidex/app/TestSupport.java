@@ -11,9 +11,12 @@ import com.meltezo.adv2.helper.Api;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -93,5 +96,18 @@ public final class TestSupport {
             runFor(50);
         }
         return null;
+    }
+
+    /**
+     * A listener of the given interface that adds each called method's name to events and hands
+     * the first argument of each call that has one to firstArg.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T recorder(Class<T> type, List<String> events, Consumer<Object> firstArg) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            events.add(method.getName());
+            if (args != null) firstArg.accept(args[0]);
+            return null;
+        });
     }
 }

@@ -15,13 +15,13 @@ import com.meltezo.base.sdk.ad.api.CAdSplashData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.callback.SplashAdListener;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
+import com.velvidex.app.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +33,8 @@ public class SplashAdTest {
     private Object arg;
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    @SuppressWarnings("unchecked")
     private <T> T rec(Class<T> c) {
-        return (T) Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[]{c}, (p, m, a) -> {
-            events.add(m.getName());
-            if (a != null) arg = a[0];
-            return null;
-        });
+        return TestSupport.recorder(c, events, a -> arg = a);
     }
 
     private static BaseAdRequestConfig config(String posId) {

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,13 +73,8 @@ public class VideoAdTest {
         server.shutdown();
     }
 
-    @SuppressWarnings("unchecked")
     private <T> T rec(Class<T> c) {
-        return (T) Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[]{c}, (p, m, a) -> {
-            events.add(m.getName());
-            if (a != null) arg = a[0];
-            return null;
-        });
+        return TestSupport.recorder(c, events, a -> arg = a);
     }
 
     private CAdVideoData ad(String type, String posId) {
