@@ -15,7 +15,10 @@ import java.io.IOException;
  */
 public class Api {
     public static final String HOST_PROPERTY = "meltezo.host";
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    /**
+     * 一个客户端共用连接池：上报、配置、app接口都用它
+     */
+    public static final OkHttpClient CLIENT = new OkHttpClient();
 
     public static String getHost() {
         String host = System.getProperty(HOST_PROPERTY, "http://127.0.0.1:8360/");

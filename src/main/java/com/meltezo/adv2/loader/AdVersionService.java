@@ -14,7 +14,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -22,11 +21,9 @@ import okhttp3.Response;
  * 拉取广告配置，保存后按激励配置开始缓存
  */
 public class AdVersionService {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-
     public static void reloadVersion(final boolean force) {
         Request request = new Request.Builder().url(Api.getHost() + "ad/config").build();
-        CLIENT.newCall(request).enqueue(new Callback() {
+        Api.CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ALog.d("adSdk 广告配置拉取失败", e);

@@ -3,7 +3,6 @@ package com.meltezo.adv2.loader.bid;
 import com.meltezo.adv2.helper.Api;
 import com.meltezo.adv2.loader.convert.MeltezoGsonConverterFactory;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
@@ -17,7 +16,7 @@ public class BADApiServiceManager {
     private BADApiServiceManager() {
         MeltezoGsonConverterFactory factory = MeltezoGsonConverterFactory.create();
         retrofit = new Retrofit.Builder()
-                .client(new OkHttpClient.Builder().addInterceptor(factory.getCustomIntercepter()).build())
+                .client(Api.CLIENT.newBuilder().addInterceptor(factory.getCustomIntercepter()).build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(factory)
                 .baseUrl(Api.getGuiYinHost())

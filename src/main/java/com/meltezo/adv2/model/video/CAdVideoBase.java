@@ -86,15 +86,15 @@ public abstract class CAdVideoBase<T> implements CAdVideoData {
     }
 
     protected void hit(String action, boolean isTimer) {
-        report(action, isTimer ? System.currentTimeMillis() - createTime : 0, "");
+        report(action, cost(isTimer), "");
     }
 
     protected void hitInfo(String action, boolean isTimer, String info) {
-        report(action, isTimer ? System.currentTimeMillis() - createTime : 0, info);
+        report(action, cost(isTimer), info);
     }
 
     protected void hitClick(String action, boolean isTimer, String hitID) {
-        report(action, isTimer ? System.currentTimeMillis() - createTime : 0, hitID);
+        report(action, cost(isTimer), hitID);
     }
 
     protected void hitReward(String action, String hitID) {
@@ -107,6 +107,13 @@ public abstract class CAdVideoBase<T> implements CAdVideoData {
 
     protected void hitVideoClose(String action, boolean isTimer, long durationMs, String hitID) {
         report(action, durationMs, hitID);
+    }
+
+    /**
+     * 计时的埋点带上创建以来的毫秒数
+     */
+    private long cost(boolean isTimer) {
+        return isTimer ? System.currentTimeMillis() - createTime : 0;
     }
 
     /**

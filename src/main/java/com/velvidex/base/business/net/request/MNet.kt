@@ -9,7 +9,6 @@ import com.velvidex.base.library.callback.MCallbackNet
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
@@ -19,7 +18,6 @@ import java.io.IOException
  * app服务器接口；回答为 {"status":200,"message":..,"data":..}
  */
 object MNet {
-    private val client = OkHttpClient()
     private val main = Handler(Looper.getMainLooper())
 
     fun bindWechat(code: String?, callback: MCallbackNet<BindWechat>) {
@@ -29,7 +27,7 @@ object MNet {
 
     private fun <T> post(path: String, body: FormBody, type: Class<T>, callback: MCallbackNet<T>) {
         val request = Request.Builder().url(Api.getHost() + path).post(body).build()
-        client.newCall(request).enqueue(object : Callback {
+        Api.CLIENT.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 main.post { callback.onFailed(-1, e.message ?: "network error") }
             }
