@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.meltezo.adv2.helper.ALog;
 import com.meltezo.adv2.hit.UserProperty;
 import com.meltezo.adv2.loader.AdVersionService;
+import com.meltezo.base.sdk.BuildConfigBase;
 
 import java.lang.ref.WeakReference;
 
@@ -40,6 +41,7 @@ public class AdSdkV2 {
         this.appVersion = appVersion;
         this.sdkVersion = sdkVersion;
         this.appId = appId;
+        ALog.enableDebug = BuildConfigBase.DEBUG;
         ALog.d("adSdk init appId=" + appId + " sdkVersion=" + sdkVersion);
         if (newApplication) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -76,6 +78,13 @@ public class AdSdkV2 {
             });
         }
         AdVersionService.reloadVersion(false);
+    }
+
+    /**
+     * 宿主告知当前页面：init 之前已打开的页面收不到上面的回调
+     */
+    public void setTopActivity(Activity activity) {
+        topActivity = new WeakReference<>(activity);
     }
 
     public Activity getTopActivity() {

@@ -23,10 +23,20 @@ public class AdCachePointer {
     }
 
     /**
-     * 一组里最多拉取 maxSize 个类型
+     * 只拉取缓存仍不足的类型（同 checkCacheNeedLoad_two 的判定），一组里最多拉取 maxSize 个类型
      */
     public static List<String> getToRunTypesV2(List<String> types, int maxSize) {
-        return new ArrayList<>(types.subList(0, Math.min(types.size(), Math.max(maxSize, 0))));
+        AdCacheManagerV2 manager = AdCacheManagerV2.getInstance();
+        List<String> toRun = new ArrayList<>();
+        for (String type : types) {
+            int adType = Integer.parseInt(type);
+            AdConfig.CacheConfig cacheConfig = manager.getCacheConfigByType(adType);
+            List<CAdVideoData> cached = manager.getVideoCacheMapList().get(adType);
+            if (cacheConfig != null && (cached == null || isNeedLoad(cached, cacheConfig, adType, null, false))) {
+                toRun.add(type);
+            }
+        }
+        return new ArrayList<>(toRun.subList(0, Math.min(toRun.size(), Math.max(maxSize, 0))));
     }
 
     public static List<List<String>> splitList(List<String> list, int size) {

@@ -120,11 +120,17 @@ public class AdCacheManagerV2Test {
     }
 
     @Test
-    public void setCacheConfigTwiceLoadsEachTypeOncePerCall() {
+    public void setCacheConfigTwiceLoadsEachTypeOncePerCallAndAReinitOnlyWhatIsShort() {
         load(cfg(false, "10841:30", "12001:20"));
         load(cfg(false, "10841:30", "12001:20"));
         assertEquals(2, map.get(10841).size());
         assertEquals(2, map.get(12001).size());
+
+        map.get(12001).clear();
+        m.setCacheConfig(cfg(false, "10841:30", "12001:20"), true);
+        TestSupport.runUntil(() -> !m.isLoading, 5000);
+        assertEquals(2, map.get(10841).size());
+        assertEquals(1, map.get(12001).size());
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.helper.ALog;
 import com.meltezo.adv2.hit.UserProperty;
 import com.meltezo.adv2.loader.AdVersionService;
+import com.meltezo.base.sdk.BuildConfigBase;
 import com.meltezo.base.sdk.ad.config.BidConfigObj;
 import com.meltezo.base.sdk.util.GsonUtils;
 import com.velvidex.app.TestSupport;
@@ -55,6 +56,7 @@ public class AdConfigTest {
         serve(200, "{'filterIdList':[9001,9002],'playVersion':'1','biddingTimeout':3000,'loadTypeList':[1,4],"
                 + "'thirdAdCacheConfig':{'10841':{'type':1,'posId':'g1','num':2,'adId':5001,'timeout':1800,'ecpm':30}},"
                 + "'gdtBidPos':[{'adType':1200,'posId':'q1','adId':7002,'lowReq':2,'startEcpm':5}]}");
+        BuildConfigBase.DEBUG = true; // a debug build: printFilterId and dump log
         AdSdkV2.instance().init(RuntimeEnvironment.getApplication(), new UserProperty(), "2.0", "9", "1693");
         TestSupport.runUntil(() -> AdConfigData.getInstance().getConfig() != before, 5000);
         AdConfig c = AdConfigData.getInstance().getConfig();

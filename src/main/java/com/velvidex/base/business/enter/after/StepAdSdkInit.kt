@@ -28,6 +28,7 @@ class StepAdSdkInit(weakActivity: WeakReference<Activity?>) : AbsStepBase(weakAc
             appid = info.appId()
             product = info.product()
         }
+        AdSdkV2.instance().setTopActivity(weakActivity.get())
         AdSdkV2.instance().init(BaseApp.instance, user, info.appVersion(), info.adSdkVersion(), info.appId())
         ApiMidServiceV2.getInstance().init(
             BuildConfigBase.USER_ID, info.channel(), AppCache.User.accessKey,
