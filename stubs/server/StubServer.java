@@ -17,7 +17,8 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Run from the project root: {@code java stubs/server/StubServer.java [port]} (default 8360).
  * Binds 127.0.0.1 only. The config file is {@code stubs/server/ad-config.json} relative to the
- * working directory, or the path in system property {@code stub.config}.
+ * working directory, or the path in system property {@code stub.config}; guiDsp's restricted list
+ * is {@code dsp-restricted.txt} beside it.
  */
 public final class StubServer {
 
@@ -55,15 +56,24 @@ public final class StubServer {
                         + " sdkversion=" + h.getFirst("sdkversion")
                         + " appid=" + h.getFirst("appid")
                         + " channel=" + h.getFirst("channel"));
-                send(ex, 200, "{\"status\":200,\"message\":\"ok\",\"data\":\"0\"}");
+                String q = query == null ? "" : query;
+                String product = formField(q, "product");
+                if (product == null || product.isBlank() || "null".equals(product)) {
+                    send(ex, 200, "{\"status\":400,\"message\":\"product is blank\",\"data\":null}");
+                } else {
+                    boolean restricted = restricted("userId", formField(q, "userId"))
+                            || restricted("channel", formField(q, "pkgChannel"));
+                    send(ex, 200, "{\"status\":200,\"message\":\"ok\",\"data\":\"" + (restricted ? 1 : 0) + "\"}");
+                }
             } else if (post && "/user/bindWechat".equals(path)) {
                 String code = formField(body, "code");
                 String answer;
                 if (code == null || code.isBlank()) {
                     answer = "{\"status\":400,\"message\":\"code is blank\",\"data\":null}";
                 } else {
-                    answer = "{\"status\":200,\"message\":\"ok\",\"data\":{\"accessKey\":\""
-                            + accessKey(code) + "\"}}";
+                    String hex = sha256Hex(code);
+                    answer = "{\"status\":200,\"message\":\"ok\",\"data\":{\"accessKey\":\"ak_" + hex.substring(0, 16)
+                            + "\",\"userId\":\"" + Long.parseLong(hex.substring(16, 24), 16) + "\"}}";
                 }
                 log("[bind] code=" + code + " answer=" + answer);
                 send(ex, 200, answer);
@@ -111,14 +121,27 @@ public final class StubServer {
         return null;
     }
 
-    /** "ak_" + the first 16 hex chars of SHA-256(code). */
-    private static String accessKey(String code) throws NoSuchAlgorithmException {
+    /**
+     * SHA-256(code) in hex: the bind's access key is "ak_" + its first 16 chars, the user's id its
+     * next 8 chars read as a number.
+     */
+    private static String sha256Hex(String code) throws NoSuchAlgorithmException {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(code.getBytes(StandardCharsets.UTF_8));
-        StringBuilder sb = new StringBuilder("ak_");
-        for (int i = 0; i < 8; i++) {
-            sb.append(String.format("%02x", digest[i]));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : digest) {
+            sb.append(String.format("%02x", b));
         }
         return sb.toString();
+    }
+
+    /** Whether dsp-restricted.txt, beside the config file, has the line "kind value". */
+    private static boolean restricted(String kind, String value) throws IOException {
+        for (String line : Files.readAllLines(configPath().resolveSibling("dsp-restricted.txt"))) {
+            if (line.trim().equals(kind + " " + value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void send(HttpExchange ex, int status, String text) throws IOException {

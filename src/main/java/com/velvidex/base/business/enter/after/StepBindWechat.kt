@@ -27,8 +27,9 @@ class StepBindWechat(weakActivity: WeakReference<Activity?>) : AbsStepBase(weakA
                     // step.
                     if (result.accessKey.isNotBlank()) {
                         AppCache.User.saveAccesskey(result.accessKey)
-                        // The access key was just saved, so USER_ID is refreshed from the cache so
-                        // later requests carry the updated id.
+                        AppCache.User.userId = result.userId
+                        // The access key and the user's id from the bind answer were just saved, so
+                        // USER_ID is refreshed from the cache and later requests carry the user's id.
                         BuildConfigBase.USER_ID = AppCache.User.userId
                     } else {
                         MLog.e("绑定微信失败：接口数据异常-accessKey返回为空")

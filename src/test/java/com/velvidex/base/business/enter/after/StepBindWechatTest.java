@@ -58,8 +58,7 @@ public class StepBindWechatTest {
 
     @Test
     public void codeIsBoundThenTheSdkStepRunsWithTheNewKey() throws Exception {
-        bindAnswer = "{\"status\":200,\"message\":\"ok\",\"data\":{\"accessKey\":\"key-1\"}}";
-        AppCache.User.INSTANCE.setUserId("u-7");
+        bindAnswer = "{\"status\":200,\"message\":\"ok\",\"data\":{\"accessKey\":\"key-1\",\"userId\":\"u-7\"}}";
         Intent intent = new Intent().putExtra(MainActivity.EXTRA_WECHAT_CODE, "abc");
         Robolectric.buildActivity(MainActivity.class, intent).setup();
 
