@@ -7,10 +7,6 @@ import java.util.List;
 public class KsRewardVideoAd {
     public final List<String> notices = new ArrayList<>();
 
-    public KsRewardVideoAd(String posId) {
-        // The placement id is not needed: there is no ad service here.
-    }
-
     public void setBidEcpm(int ecpm) {
         notices.add("win:" + ecpm);
     }

@@ -7,10 +7,6 @@ import java.util.List;
 public class WindRewardVideoAd {
     public final List<String> notices = new ArrayList<>();
 
-    public WindRewardVideoAd(String posId) {
-        // The placement id is not needed: there is no ad service here.
-    }
-
     public void sendWinNotification(int price) {
         notices.add("win:" + price);
     }

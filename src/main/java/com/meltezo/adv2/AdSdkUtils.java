@@ -11,7 +11,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 
-import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -38,7 +38,12 @@ public class AdSdkUtils {
      * 按系数价格从高到低原地排序
      */
     public static List<CAdVideoData> sortCAdData(List<CAdVideoData> list) {
-        list.sort(Collections.reverseOrder((a, b) -> Double.compare(a.getConfig().getCoefEcpm(), b.getConfig().getCoefEcpm())));
+        list.sort(new Comparator<CAdVideoData>() {
+            @Override
+            public int compare(CAdVideoData a, CAdVideoData b) {
+                return Double.compare(b.getConfig().getCoefEcpm(), a.getConfig().getCoefEcpm());
+            }
+        });
         return list;
     }
 

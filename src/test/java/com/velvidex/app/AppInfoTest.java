@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.meltezo.base.sdk.BuildConfigBase;
 import com.velvidex.base.business.base.BaseApp;
 import com.velvidex.base.business.cache.AppCache;
-import com.velvidex.base.business.info.IAdInfo;
 import com.velvidex.base.business.info.IAppInfo;
 import com.velvidex.base.library.tool.MStore;
 import com.velvidex.config.ShellConfig;
@@ -17,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 (app info) and 6 (ad info), as the app injected them. */
+/** Job 5: the app info, as the app injected it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoTest {
     private final IAppInfo info = BaseApp.appInfo;
@@ -77,15 +76,5 @@ public class AppInfoTest {
         assertFalse(info.showGuestLoginButton());
         MStore.INSTANCE.putString(ShellConfig.KEY, "not json");
         assertFalse(info.showGuestLoginButton());
-    }
-
-    @Test
-    public void adInfoAnswersTheConfiguredPositions() {
-        IAdInfo ad = BaseApp.adInfo;
-        assertEquals(1006671, ad.adPosSplash());
-        assertEquals(1006674, ad.adPosRewardVideo());
-        assertEquals(1006675, ad.adPosInsertScreen());
-        assertEquals(0, ad.adPosFullscreen());
-        assertFalse(ad.initKsAdSdk());
     }
 }

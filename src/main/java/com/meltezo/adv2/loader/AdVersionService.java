@@ -44,7 +44,12 @@ public class AdVersionService {
                     ALog.d("adSdk 广告配置解析失败", e);
                     return;
                 }
-                new Handler(Looper.getMainLooper()).post(() -> apply(config, force));
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        apply(config, force);
+                    }
+                });
             }
         });
     }

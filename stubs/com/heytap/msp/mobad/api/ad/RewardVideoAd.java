@@ -7,10 +7,6 @@ import java.util.List;
 public class RewardVideoAd {
     public final List<String> notices = new ArrayList<>();
 
-    public RewardVideoAd(String posId) {
-        // The placement id is not needed: there is no ad service here.
-    }
-
     public void notifyRankWin(int price) {
         notices.add("win:" + price);
     }

@@ -2,6 +2,7 @@ package com.meltezo.adv2.model.cache;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 缓存任务线程池
@@ -9,10 +10,13 @@ import java.util.concurrent.Executors;
 public class AdCachePool {
     private static final AdCachePool INSTANCE = new AdCachePool();
 
-    public final ExecutorService initCachePool = Executors.newFixedThreadPool(3, r -> {
-        Thread thread = new Thread(r, "initCachePool");
-        thread.setDaemon(true);
-        return thread;
+    public final ExecutorService initCachePool = Executors.newFixedThreadPool(3, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "initCachePool");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     public static AdCachePool getInstance() {

@@ -9,8 +9,12 @@ import com.meltezo.base.sdk.ad.callback.AdCallBack;
  */
 public class FullScreenAdCacheManager {
 
-    public static void startExpToLoad(CacheEventType cacheEventType, AdCallBack<CAdVideoData> adCallBack) {
-        AdCachePool.getInstance().initCachePool.submit(() ->
-                BiddingCacheService.getInstance().toGetGdtCache(cacheEventType, true, adCallBack));
+    public static void startExpToLoad(final CacheEventType cacheEventType, final AdCallBack<CAdVideoData> adCallBack) {
+        AdCachePool.getInstance().initCachePool.submit(new Runnable() {
+            @Override
+            public void run() {
+                BiddingCacheService.getInstance().toGetGdtCache(cacheEventType, true, adCallBack);
+            }
+        });
     }
 }

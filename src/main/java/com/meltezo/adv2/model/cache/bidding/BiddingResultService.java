@@ -8,6 +8,7 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import java.util.HashMap;
 
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -23,11 +24,21 @@ public class BiddingResultService {
         report(lpUrl, "winPrice=" + winnerCoefEcpm + "&winAdType=" + winnerAdType + "&isFull=" + isFull);
     }
 
-    private static void report(String url, String query) {
+    private static void report(final String url, String query) {
         if (BStr.empty(url)) return;
         HttpManagerShort.getInstance().create(SdkAdApiService.class)
                 .getRequest(url + (url.contains("?") ? "&" : "?") + query, new HashMap<>())
                 .subscribeOn(Schedulers.io())
-                .subscribe(rsp -> ALog.d("adSdk bid result " + url), e -> ALog.d("adSdk bid result error ", e));
+                .subscribe(new Consumer<HashMap<String, Object>>() {
+                    @Override
+                    public void accept(HashMap<String, Object> rsp) {
+                        ALog.d("adSdk bid result " + url);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        ALog.d("adSdk bid result error ", e);
+                    }
+                });
     }
 }

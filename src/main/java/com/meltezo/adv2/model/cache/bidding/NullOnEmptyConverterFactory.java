@@ -1,5 +1,6 @@
 package com.meltezo.adv2.model.cache.bidding;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
@@ -15,6 +16,11 @@ public class NullOnEmptyConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         final Converter<ResponseBody, ?> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
-        return body -> body.contentLength() == 0 ? null : delegate.convert(body);
+        return new Converter<ResponseBody, Object>() {
+            @Override
+            public Object convert(ResponseBody body) throws IOException {
+                return body.contentLength() == 0 ? null : delegate.convert(body);
+            }
+        };
     }
 }

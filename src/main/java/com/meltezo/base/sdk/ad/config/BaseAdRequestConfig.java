@@ -70,10 +70,6 @@ public class BaseAdRequestConfig {
         return hid;
     }
 
-    public String getBidAdm() {
-        return bidAdm;
-    }
-
     public void setBidAdm(String bidAdm) {
         this.bidAdm = bidAdm;
     }

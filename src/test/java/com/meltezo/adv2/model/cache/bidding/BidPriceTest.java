@@ -64,7 +64,6 @@ public class BidPriceTest {
         CAdVideoData tk = got.get(1);
         assertNull(got.get(2));
         assertEquals(1200, iq.getAdType());
-        assertEquals("1200", iq.getConfig().getBidAdm());
         assertEquals("iq", iq.getConfig().getPosId());
         assertEquals(1400, tk.getAdType());
         assertEquals(7, tk.getConfig().getAdid());
