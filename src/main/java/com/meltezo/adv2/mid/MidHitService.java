@@ -56,8 +56,8 @@ public class MidHitService {
     @Retention(RetentionPolicy.SOURCE)
     public @interface ReqType{
         String rewardVideo = "激励视频";
-        String insertAd = "闪屏";
-        String splash = "插屏";
+        String insertAd = "插屏";
+        String splash = "闪屏";
     }
 
 

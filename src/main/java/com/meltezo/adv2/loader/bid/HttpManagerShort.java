@@ -88,7 +88,7 @@ public class HttpManagerShort {
                     // the raw message and the error text are logged instead.
                     String text = URLDecoder.decode(message, "utf-8");
                     Log.d("httpmsg- ", text);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                     Log.d("httpmsg- ", message+e.getMessage());
                 }

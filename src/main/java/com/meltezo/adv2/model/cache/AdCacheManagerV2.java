@@ -111,8 +111,8 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
     /**
      * Parses the JSON as a map from ad-type string to AdCfVo and groups the entries by eCPM into
-     * the shared config map, then starts loading. Entries are appended to the shared map on every
-     * call and never removed here, so repeated calls add the same AdCfVo values again.
+     * the shared config map, then starts loading. The map is cleared before it is filled, so a
+     * repeated call does not add the same AdCfVo values again.
      */
     public void setCacheConfig(JsonObject cacheConfig, boolean reinit) {
         thirdAdCacheConfig = cacheConfig;
@@ -123,6 +123,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
             Map<String, AdCfVo> stringAdCfVoMap = GsonUtils.gson().fromJson(cacheConfig, type);
             if (stringAdCfVoMap != null && !stringAdCfVoMap.isEmpty()) {
                 Map<Float, List<AdCfVo>> map = AdConfigData.getInstance().getConfig().adCfEcpmVoMap;
+                map.clear();
                 for (Map.Entry<String, AdCfVo> entry : stringAdCfVoMap.entrySet()) {
                     String key = entry.getKey();
                     AdCfVo cfVo = entry.getValue();
@@ -239,7 +240,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
             HitProperty.hit("AdData")
                     .put("ad_action", "video_cache_finish")
                     .put("element_page", getCacheCount(videoCacheMapList))
-                    .put("product", AdSdkV2.instance().getUserProperty().getProduct())
+                    .put("product", AdSdkV2.instance().getUserProperty() == null ? null : AdSdkV2.instance().getUserProperty().getProduct())
                     .put("element_uri", AdSdkV2.isFirstConfigCacheLoad_video)
                     .put("extend1", DebugHitReportService.getCacheInfos(null))
                     .put("extend2", videoCacheMapList.size())
@@ -278,7 +279,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
     }
 
     //初始化缓存逻辑  reinit 标识是否为重置
-    private void initCache(boolean reinit) {
+    private synchronized void initCache(boolean reinit) {
         if (thirdAdCacheConfig == null) {
             ALog.d("adSdk **** 激励视频缓存未配置");
             return;
@@ -577,7 +578,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
         });
     }
 
-    public void checkCacheNeedLoad_two(CacheEventType reason, boolean ignoreTime) {
+    public synchronized void checkCacheNeedLoad_two(CacheEventType reason, boolean ignoreTime) {
 
         // This is set before the early returns, so a check blocked by a running load is replayed
         // once that load completes.
@@ -721,7 +722,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                                 cAdVideoDataList.add(cAdVideoData);
                             }
                         } else {
-                            // An entry without an ad entity also drops its whole type list; an
+                            // An entry without an ad entity also marks its type for cleaning; an
                             // entry that is itself null is only logged.
                             if ((cAdVideoData != null) && (cAdVideoData.getAdEntity() == null)) {
                                 removeSet.add(cAdVideoData.getAdType());
@@ -736,7 +737,11 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                     for (Integer key : removeSet) {
                         if (key != null) {
                             if (videoCacheMapList.containsKey(key)) {
-                                videoCacheMapList.remove(key);
+                                // Only the invalid entries go; the type's valid ads stay cached.
+                                videoCacheMapList.get(key).retainAll(cAdVideoDataList);
+                                if (videoCacheMapList.get(key).isEmpty()) {
+                                    videoCacheMapList.remove(key);
+                                }
                             }
                         }
                     }

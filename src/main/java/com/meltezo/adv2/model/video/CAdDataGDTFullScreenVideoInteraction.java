@@ -27,7 +27,7 @@ public class CAdDataGDTFullScreenVideoInteraction extends CAdVideoBase<UnifiedIn
     protected boolean isReward = false;
     private String hitID;
     /**
-     * Set at construction so close durations stay defined even before showAd(Fragment) resets it.
+     * Set at construction so close durations stay defined even before a show resets it.
      */
     private Long exposureTime = System.currentTimeMillis();
 
@@ -81,6 +81,9 @@ public class CAdDataGDTFullScreenVideoInteraction extends CAdVideoBase<UnifiedIn
     @Override
     public void showAd(Activity activity) {
         if (adEntity == null || !adEntity.isValid()) return;
+        // The same fallback id and exposure time as showAd(Fragment); onADExposure reads request_id.
+        hitID = System.currentTimeMillis() + config.getPosId();
+        exposureTime = System.currentTimeMillis();
         adEntity.showFullScreenAD(activity);
     }
 

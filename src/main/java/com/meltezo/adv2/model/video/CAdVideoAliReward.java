@@ -157,14 +157,14 @@ public class CAdVideoAliReward extends CAdVideoBase<RewardedVideoAd> {
     @Override
     public void showAd(Activity activity) {
         ALog.d("adSdk 开始播放阿里广告 ");
-        // Any exception thrown by show() is only logged. The exposure is still reported to Baidu
-        // afterwards.
+        // Any exception thrown by show() is only logged. The exposure is reported to Baidu only
+        // when show() returned.
         try {
             adEntity.show();
+            BaiduReportService.getInstance().addExposeToBaidu(5, this);
         } catch (Exception e) {
             ALog.d("adSdk 播放阿里广告错误 " + e.getMessage());
         }
-        BaiduReportService.getInstance().addExposeToBaidu(5, this);
     }
 
     public void setShowReason(String showReason) {

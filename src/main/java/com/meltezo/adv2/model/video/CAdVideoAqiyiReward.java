@@ -32,6 +32,7 @@ public class CAdVideoAqiyiReward extends CAdVideoBase<IQyRewardVideoAd> {
     private final String showReason = "aiqiyi reward";
     private String hitID;
     private long exposureTime;
+    private boolean isVideoComplete;
 
     public CAdVideoAqiyiReward(BaseAdRequestConfig config, AdCallBack<CAdVideoData> adCallBack) {
         super(null, config, adCallBack);
@@ -112,11 +113,12 @@ public class CAdVideoAqiyiReward extends CAdVideoBase<IQyRewardVideoAd> {
                             public void onAdClose() {
                                 // vivoCloseFlag chooses which callback counts as the real close.
                                 // With 1, closing the ad finishes the session. With any other
-                                // value, video completion does. Exactly one of onAdClose and
-                                // onVideoComplete fires the cancel, the close hit and the
-                                // listener. The raw event hit is always sent.
+                                // value, video completion does, or the close when the video did
+                                // not complete. Exactly one of onAdClose and onVideoComplete fires
+                                // the cancel, the close hit and the listener. The raw event hit is
+                                // always sent.
                                 hitVideoClose("vivo_complete_close", false, System.currentTimeMillis() - exposureTime, hitID);
-                                if (AdConfigData.getInstance().getConfig().vivoCloseFlag == 1) {
+                                if (AdConfigData.getInstance().getConfig().vivoCloseFlag == 1 || !isVideoComplete) {
                                     RewardTipUtil.getInstance().cancel();
                                     hitVideoClose("close", false, System.currentTimeMillis() - exposureTime, hitID);
                                     ALog.d("adSdk **** aiqiyi onVideoClose: " + config.getAdType());
@@ -134,6 +136,7 @@ public class CAdVideoAqiyiReward extends CAdVideoBase<IQyRewardVideoAd> {
 
                             @Override
                             public void onVideoComplete() {
+                                isVideoComplete = true;
                                 hitVideoClose("vivo_complete", false, System.currentTimeMillis() - exposureTime, hitID);
                                 ALog.d("adSdk **** aiqiyi onVideoClose: " + config.getAdType());
                                 // This condition is the mirror of the one in onAdClose. Keep the

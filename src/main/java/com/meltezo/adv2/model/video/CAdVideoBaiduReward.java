@@ -140,11 +140,13 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
             public void onAdShow() {
                 RewardTipUtil.getInstance().show();
                 // The fallback id is the millis and the position id with no separator. The Baidu
-                // request_id replaces it when available. A null from getAdDataForKey still
-                // overwrites the fallback, because only an exception keeps it.
+                // request_id replaces it when available; a null or an exception keeps it.
                 hitID = System.currentTimeMillis() + config.getPosId();
                 try {
-                    hitID = (String) mRewardVideoAd.getAdDataForKey("request_id");
+                    Object o = mRewardVideoAd.getAdDataForKey("request_id");
+                    if (o != null) {
+                        hitID = (String) o;
+                    }
                     ALog.d("adSdk 获取 百度 requestId 为" + hitID);
                 } catch (Exception ex) {
                     // 取不到 requestId 时沿用上面生成的 hitID
@@ -196,12 +198,12 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
         int bdDownF = AdConfigData.getInstance().getConfig().bdDownP;
 
         mRewardVideoAd.setDownloadAppConfirmPolicy(bdDownF);
+        UserProperty userProperty = AdSdkV2.instance().getUserProperty();
         // 设置userid信息，用于唯一标记一个用户
-        mRewardVideoAd.setUserId("" + AdSdkV2.instance().getUserProperty().getUserid());
+        mRewardVideoAd.setUserId(userProperty == null ? "" : "" + userProperty.getUserid());
         // 设置附加信息
         JSONObject extra = new JSONObject();
 
-        UserProperty userProperty = AdSdkV2.instance().getUserProperty();
         if (userProperty != null) {
             try {
                 extra.put("appId", AdSdkV2.instance().getAppId());
@@ -258,11 +260,12 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
         if (mRewardVideoAd != null) {
             try {
                 ALog.d("adSdk 百度开始播放 " + mRewardVideoAd.isReady());
-                // A throwaway WebView is created so that resumeTimers() can be called. WebView
-                // timers are shared across the process, so this resumes them for the SDK's own
-                // pages.
+                // A throwaway WebView is created so that resumeTimers() can be called, then
+                // destroyed. WebView timers are shared across the process, so this resumes them
+                // for the SDK's own pages.
                 WebView webView =new WebView(AdSdkV2.instance().getApplication());
                 webView.resumeTimers();
+                webView.destroy();
                 mRewardVideoAd.show();
                 ALog.d("adSdk 百度播放结束 ");
                 // The Baidu exposure is reported only if show() did not throw. Any exception is

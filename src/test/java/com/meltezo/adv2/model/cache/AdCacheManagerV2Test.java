@@ -9,6 +9,7 @@ import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.hit.UserProperty;
 import com.meltezo.adv2.model.cache.bidding.BiddingCacheService;
 import com.meltezo.adv2.model.task.AdConfig;
+import com.meltezo.adv2.model.video.CAdVideoBaiduReward;
 import com.meltezo.base.sdk.ad.api.CAdData;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
@@ -110,6 +111,27 @@ public class AdCacheManagerV2Test {
         assertTrue(map.get(14001).isEmpty());
         m.removeInvalidData(map.get(13001).get(0));
         assertTrue(map.get(13001).isEmpty());
+    }
+
+    @Test
+    public void getMaxEcpmDaDropsOnlyTheInvalidAdsOfAType() {
+        load(cfg(false, "13001:40", "12001:20"));
+        load(cfg(false, "13001:40", "12001:20"));
+        map.get(13001).add(new CAdVideoBaiduReward(null, req(13001), null)); // not loaded: no entity
+        CAdVideoData best = m.getMaxEcpmDa(new AdSession());
+        assertEquals(13001, best.getConfig().getAdType());
+        assertEquals(1, map.get(13001).size());
+        assertTrue(map.get(13001).get(0).isAdEntityValid());
+    }
+
+    @Test
+    public void withoutAUserPropertyABaiduTypeLoadsAndItsBatchReports() {
+        AdSdkV2.instance().init(RuntimeEnvironment.getApplication(), null, "1", "1", "1693");
+        load(cfg(false, "13001:40"));
+        map.clear();
+        AdCacheManagerV2.startExpToLoad(CacheEventType.exposure); // an exposure batch always reports
+        TestSupport.runUntil(() -> map.containsKey(13001) && !m.isLoading, 5000);
+        assertEquals(1, map.get(13001).size());
     }
 
     private static BaseAdRequestConfig req(int type) {

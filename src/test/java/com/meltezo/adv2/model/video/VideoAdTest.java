@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.mcto.sspsdk.IQyRewardVideoAd;
 import com.meltezo.adv2.AdSdkV2;
 import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.hit.UserProperty;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -123,7 +125,7 @@ public class VideoAdTest {
     }
 
     @Test
-    public void failuresReachTheCallerAndIqiyiClosesOnCompleteByFlag() {
+    public void failuresReachTheCallerAndIqiyiClosesOnCompleteByFlag() throws Exception {
         RewardVideoAd.failDownloadFor("bf");
         for (String t : TYPES) {
             CAdVideoData ad = ad(t, "");
@@ -144,5 +146,18 @@ public class VideoAdTest {
         q.showAd(activity);
         TestSupport.runUntil(() -> events.size() == 4, 3000);
         assertEquals(List.of("onAdLoad", "onAdShowV2", "onAdClose", "onReward"), events);
+
+        // closed before the video completes: the close still reaches the listener
+        events.clear();
+        CAdVideoData early = ad("12001", "q2");
+        early.loadAd();
+        TestSupport.runUntil(() -> !events.isEmpty(), 3000);
+        early.setRewardVideoAdListener(rec(RewardVideoAdListener.class));
+        Field f = early.getAdEntity().getClass().getDeclaredField("listener");
+        f.setAccessible(true);
+        IQyRewardVideoAd.IAdInteractionListener l = (IQyRewardVideoAd.IAdInteractionListener) f.get(early.getAdEntity());
+        l.onAdShow();
+        l.onAdClose();
+        assertEquals(List.of("onAdLoad", "onAdShowV2", "onAdClose"), events);
     }
 }

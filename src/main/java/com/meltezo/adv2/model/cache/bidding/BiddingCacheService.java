@@ -465,10 +465,11 @@ public class BiddingCacheService {
         }
 
         list = getEcpmBidCfg();
-        // Counts the responses expected from this batch, using the ad-type prefixes in getFsize.
-        // It reaches zero when every counted slot has answered, and that is when a failure is
-        // finally reported.
-        final AtomicInteger AtoJum = new AtomicInteger(getFsize(isFull, list));
+        List<BidConfigObj> reqList = getReqBidCfg(list, adCallBack);
+        // Counts the responses expected from this batch: the requested slots, by the ad-type
+        // prefixes in getFsize. It reaches zero when every counted slot has answered, and that is
+        // when a failure is finally reported.
+        final AtomicInteger AtoJum = new AtomicInteger(getFsize(isFull, reqList));
         // 代表是否回调
         final AtomicBoolean isCallAmic = new AtomicBoolean(false);
         final AdCallBack<CAdVideoData> secCallBlack = new AdCallBack<CAdVideoData>() {
@@ -520,15 +521,7 @@ public class BiddingCacheService {
             }
         };
 
-        for (BidConfigObj bidObj : list) {
-            // 有回调时只请求lowReq为1的广告位
-            if (adCallBack != null && bidObj.getLowReq() != 1) {
-                continue;
-            }
-            if (!isCanReq(bidObj)) {
-                continue;
-            }
-
+        for (BidConfigObj bidObj : reqList) {
             Integer adType = bidObj.getAdType();
             if (adType == null) continue;
 
@@ -584,7 +577,8 @@ public class BiddingCacheService {
         }
         session.pathAppend("getEcpmBidCfg").codeMsg(2300, "getEcpmBidCfg!=null").dumpAndReportLog();
 
-        final AtomicInteger AtoJum = new AtomicInteger(getFsize(isFull, list));
+        List<BidConfigObj> reqList = getReqBidCfg(list, adCallBack);
+        final AtomicInteger AtoJum = new AtomicInteger(getFsize(isFull, reqList));
         // 代表是否回调
         final AtomicBoolean isCallAmic = new AtomicBoolean(false);
 
@@ -641,15 +635,7 @@ public class BiddingCacheService {
             }
         };
 
-        for (BidConfigObj bidObj : list) {
-            // 有回调时只请求lowReq为1的广告位
-            if (adCallBack != null && bidObj.getLowReq() != 1) {
-                continue;
-            }
-            if (!isCanReq(bidObj)) {
-                continue;
-            }
-
+        for (BidConfigObj bidObj : reqList) {
             Integer adType = bidObj.getAdType();
             if (adType == null) continue;
 
@@ -658,6 +644,21 @@ public class BiddingCacheService {
         }
         ALog.d("adSdk " + "拉取bidding广告完成 总计拉取 " + list.size() + " 个");
         session.pathAppend("pullBidding").codeMsg(2330, "toGetGdtCache end, total=" + list.size()).dumpAndReportLog();
+    }
+
+    /**
+     * The slots a batch requests: with a caller only those with lowReq 1, and only those that
+     * isCanReq lets through.
+     */
+    private List<BidConfigObj> getReqBidCfg(List<BidConfigObj> list, AdCallBack<CAdVideoData> adCallBack) {
+        List<BidConfigObj> reqList = new ArrayList<>();
+        for (BidConfigObj bidObj : list) {
+            // 有回调时只请求lowReq为1的广告位
+            if ((adCallBack == null || bidObj.getLowReq() == 1) && isCanReq(bidObj)) {
+                reqList.add(bidObj);
+            }
+        }
+        return reqList;
     }
 
     private boolean isAdTypeStartsWith(Integer originType, int flag) {

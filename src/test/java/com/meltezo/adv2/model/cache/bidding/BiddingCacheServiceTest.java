@@ -116,6 +116,16 @@ public class BiddingCacheServiceTest {
     }
 
     @Test
+    public void aCallerHearsOnceWhenEveryRequestedSlotFails() {
+        // with a caller only the lowReq slot is requested, and its blank placement fails
+        config("gdtBidPos:[{adType:1084,posId:'',adId:1,lowReq:1},{adType:10841,posId:'g2',adId:2,lowReq:2}]");
+        s.toGetGdtCache(CacheEventType.init, true, cb);
+        show(null);
+        TestSupport.runFor(300);
+        assertEquals(2, fails);
+    }
+
+    @Test
     public void expiredAndInvalidAdsAreRemovedWithOneLossNoticeEach() {
         RewardVideoAD g = new RewardVideoAD("g");
         UnifiedVivoRewardVideoAd v = new UnifiedVivoRewardVideoAd("v");
