@@ -60,9 +60,9 @@ public class AdCacheManagerV2 implements IAdCacheManager {
      * Seeded from the clock at class load and reset to a fresh clock-derived value at the start of
      * every batch load, so it is not a monotonic counter across batches.
      */
-    public static AtomicInteger reqNum = new AtomicInteger(getLast6());
+    public static AtomicInteger reqNum = new AtomicInteger(getLast8());
 
-    private static int getLast6() {
+    private static int getLast8() {
         String currentTimeMillis = System.currentTimeMillis() + "";
         // Drops the first five digits of the epoch-millis string and parses the rest as an int.
         // With a 13-digit value such as 1712345678901 this yields 45678901, which fits in an int;
@@ -96,9 +96,9 @@ public class AdCacheManagerV2 implements IAdCacheManager {
     }
 
     //初始化参数
-    public void init(boolean re_) {
+    public void init(boolean reinit) {
         startTime = System.currentTimeMillis();
-        if (re_) {
+        if (reinit) {
             cacheMap.clear();
             videoCacheMapList.clear();
             cacheConfigs.clear();
@@ -223,7 +223,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
      * Besides reporting, this resets the shared timer, so the next "minus" value measures from the
      * end of this batch.
      */
-    private void hitFinish_one (int reason, int reqNum_, double maxEcpm) {
+    private void hitFinish(int reason, int reqCount, double maxEcpm) {
         isFirst = false;
         String page = "";
         if (AdConfigData.getInstance().getConfig().filterIdList != null) {
@@ -247,7 +247,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                     .put("extend3", 0)
                     .put("extend4", BSUtils.useVpn())
                     .put("element_name", reason)
-                    .put("element_uri", reqNum_)
+                    .put("element_uri", reqCount)
                     .put("page_name", page)
                     .put("ad_page", str)
                     .put("element_page", maxEcpm)
@@ -291,7 +291,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
         }
 
-        // needCacheType is cleared here, as in checkCacheNeedLoad_two, so ad types grouped by a
+        // needCacheType is cleared here, as in checkCacheNeedLoad, so ad types grouped by a
         // previous call are not appended again.
         initCacheIndex = 0;
         needCacheType.clear();
@@ -305,22 +305,22 @@ public class AdCacheManagerV2 implements IAdCacheManager {
         cacheTypes.addAll(cacheConfigKeys);
         isLoading = true;
 
-        String adType_ = "";
+        String adTypePrefix = "";
 
         // Groups ad types by their first four characters, so all types sharing a prefix are loaded
         // together; types of four characters or fewer form their own group.
         for (String ad : needCacheTypes) {
             if (ad.length() > 4) {
-                adType_ = ad.substring(0, 4);
+                adTypePrefix = ad.substring(0, 4);
             } else {
-                adType_ = ad;
+                adTypePrefix = ad;
             }
-            if (needCacheType.containsKey(adType_)) {
-                needCacheType.get(adType_).add(ad);
+            if (needCacheType.containsKey(adTypePrefix)) {
+                needCacheType.get(adTypePrefix).add(ad);
             } else {
                 List<String> ads = new ArrayList<>();
                 ads.add(ad);
-                needCacheType.put(adType_, ads);
+                needCacheType.put(adTypePrefix, ads);
             }
         }
         ALog.d("adSdk **** " + AdConfigData.getInstance().getConfig().cacheDelayTime + "秒后开始缓存任务");
@@ -328,12 +328,12 @@ public class AdCacheManagerV2 implements IAdCacheManager {
         GDT_CACHE_COUNT = AdConfigData.getInstance().getConfig().gdtAdBeanCount;
         KS_CACHE_COUNT = AdConfigData.getInstance().getConfig().ksAdBeanCount;
 
-        // With reinit, the reload event makes loadCache_two load only what each prefix group still
+        // With reinit, the reload event makes loadCache load only what each prefix group still
         // lacks instead of everything configured.
         if (reinit) {
-            loadCache_two(CacheEventType.reload);
+            loadCache(CacheEventType.reload);
         } else {
-            loadCache_two(CacheEventType.init);
+            loadCache(CacheEventType.init);
         }
 
         // The bidding cache is always asked to load with the init event, even on reinit, and its
@@ -350,14 +350,14 @@ public class AdCacheManagerV2 implements IAdCacheManager {
      * runs before the new ad is added, so only an older duplicate is dropped. Prefix 1015 marks
      * entries whose ad entity is cast to TTRewardVideoAd.
      */
-    private void moveTTRpeat(CAdVideoData cAdData) {
+    private void removeTTRepeat(CAdVideoData cAdData) {
         try {
             //穿山甲广告类型前缀
-            if (String.valueOf(cAdData.getConfig().getAdType()).substring(0, 4).equals(String.valueOf(1015))
+            if (String.valueOf(cAdData.getConfig().getAdType()).substring(0, 4).equals("1015")
                     && cAdData.getAdEntity() != null) {
                 Map<String, Object> map = ((TTRewardVideoAd) cAdData.getAdEntity()).getMediaExtraInfo();
                 if (map != null) {
-                    ALog.d("adSdk ****  删除穿山甲request_id相同的广告对象  posid：" + cAdData.getConfig().getAdType() + ",request_id:" + ((TTRewardVideoAd) cAdData.getAdEntity()).getMediaExtraInfo().get("request_id").toString());
+                    ALog.d("adSdk ****  删除穿山甲request_id相同的广告对象  posid：" + cAdData.getConfig().getAdType() + ",request_id:" + map.get("request_id").toString());
                     if (videoCacheMapList != null && videoCacheMapList.size() > 0) {
                         if (videoCacheMapList.get(cAdData.getConfig().getAdType()) != null) {
                             Iterator<CAdVideoData> iterator = videoCacheMapList.get(cAdData.getConfig().getAdType()).iterator();
@@ -376,10 +376,8 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                                         // way is not guarded by its lock, so a concurrent add can
                                         // make the iterator throw; the catch absorbs that.
                                         iterator.remove();
-                                        if (videoCacheMapList.get(cAdData.getConfig().getAdType()) != null) {
-                                            if ((videoCacheMapList.get(cAdData.getConfig().getAdType()) != null) && (videoCacheMapList.get(cAdData.getConfig().getAdType()).size() == 0)) {
-                                                videoCacheMapList.remove(cAdData.getConfig().getAdType());
-                                            }
+                                        if ((videoCacheMapList.get(cAdData.getConfig().getAdType()) != null) && (videoCacheMapList.get(cAdData.getConfig().getAdType()).size() == 0)) {
+                                            videoCacheMapList.remove(cAdData.getConfig().getAdType());
                                         }
                                     }
                                 }
@@ -401,7 +399,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
      * which sets the completion threshold. Each group is split into chunks of halfNum, and each
      * chunk runs as one pool task.
      */
-    private void loadCache_two(CacheEventType type) {
+    private void loadCache(CacheEventType type) {
         //开始缓存数据
         startTime = System.currentTimeMillis();
         List<List<String>> finalCacheTypes = new ArrayList<>();
@@ -427,8 +425,8 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                 cacheTypes = AdCachePointer.getToRunTypesV2(value, identifySuccessSize);
             }
 
-            List<List<String>> finalCacheTypes_new = AdCachePointer.splitList(cacheTypes, AdConfigData.getInstance().getConfig().halfNum);
-            finalCacheTypes.addAll(finalCacheTypes_new);
+            List<List<String>> chunks = AdCachePointer.splitList(cacheTypes, AdConfigData.getInstance().getConfig().halfNum);
+            finalCacheTypes.addAll(chunks);
             sum += cacheTypes.size();
         }
         // If no type is requested, no task is submitted and onLoadAllFinish never runs, so the
@@ -439,12 +437,12 @@ public class AdCacheManagerV2 implements IAdCacheManager {
             return;
         }
 
-        CacheLoadCall_new<CAdVideoData> cacheLoadCall_new = new CacheLoadCall_new<CAdVideoData>() {
+        CacheLoadCall_new<CAdVideoData> cacheLoadCall = new CacheLoadCall_new<CAdVideoData>() {
             @Override
             public void onItemLoad(CAdVideoData data) {
                 //拿到数据
                 if (data != null) {
-                    moveTTRpeat(data);
+                    removeTTRepeat(data);
                     int adType = data.getConfig().getAdType();
                     List<CAdVideoData> adDataList = videoCacheMapList.get(adType);
                     if (adDataList != null) {
@@ -475,15 +473,15 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                         isLoading = false;
                         boolean wasFirst = isFirst;
                         //上报完成
-                        hitFinish_one(type.getValue(), finalAllCountNum, BiddingCacheService.getInstance().getMaxEcpm());
+                        hitFinish(type.getValue(), finalAllCountNum, BiddingCacheService.getInstance().getMaxEcpm());
                         // A check run during the load is redone once after the first batch, but
                         // only when isRinit is 1.
                         if (isNeedReload && (!isFirst) && (AdConfigData.getInstance().getConfig().isRinit == 1)) {
                             //检测混合缓存状态
-                            checkCacheNeedLoad_two(type, true);
+                            checkCacheNeedLoad(type, true);
                             isNeedReload = false;
                         }
-                        // On the very first batch (read before hitFinish_one cleared isFirst), an
+                        // On the very first batch (read before hitFinish cleared isFirst), an
                         // empty cache is reloaded once.
                         if (wasFirst && AdConfigData.getInstance().getConfig().isRinit == 1) {
                             if (videoCacheMapList.isEmpty()) {
@@ -506,25 +504,25 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
         // A new clock-derived sequence is set per batch, before any loader task is submitted, so
         // every task in the batch sees the same starting value.
-        int t = getLast6();
+        int t = getLast8();
         reqNum.set(t);
         ALog.d("adSdk set ttseq " + t);
         //去处理数据拉去，通过ExecutorService 来进行相应处理
         for (List<String> strings : finalCacheTypes) {
-            pushRunToPool(cacheLoadCall_new, strings);
+            pushRunToPool(cacheLoadCall, strings);
         }
     }
 
-    private void pushRunToPool(CacheLoadCall_new cacheLoadCall_new, List<String> stringList) {
+    private void pushRunToPool(CacheLoadCall_new cacheLoadCall, List<String> stringList) {
         // Captured at submission, so the loader receives the time the task was queued rather than
         // the time it started running.
         final long runTime = System.currentTimeMillis();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                CacheLoader_new loader_new = new CacheLoader_new(AppUtils.getTopActivity(), cacheLoadCall_new,
+                CacheLoader_new loader = new CacheLoader_new(AppUtils.getTopActivity(), cacheLoadCall,
                         stringList);
-                loader_new.start(runTime);
+                loader.start(runTime);
             }
         };
         ALog.d("adSdk thread submit initCachePool ", stringList);
@@ -557,7 +555,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                     ALog.d("adSdk thread " + cacheEventType.getName() + " delayTime 200ms config:", configLoadList);
                     if (configLoadList.contains(cacheEventType.getValue())) {
                         try {
-                            getInstance().checkCacheNeedLoad_two(cacheEventType, false);
+                            getInstance().checkCacheNeedLoad(cacheEventType, false);
                         } catch (Exception e) {
                             ALog.d("adSdk" + e.getMessage());
                         }
@@ -578,7 +576,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
         });
     }
 
-    public synchronized void checkCacheNeedLoad_two(CacheEventType reason, boolean ignoreTime) {
+    public synchronized void checkCacheNeedLoad(CacheEventType reason, boolean ignoreTime) {
 
         // This is set before the early returns, so a check blocked by a running load is replayed
         // once that load completes.
@@ -647,23 +645,23 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
 
         isLoading = true;
-        String adType_ = "";
+        String adTypePrefix = "";
         for (String ad : needCacheTypes) {
             if (ad.length() > 4) {
-                adType_ = ad.substring(0, 4);
+                adTypePrefix = ad.substring(0, 4);
             } else {
-                adType_ = ad;
+                adTypePrefix = ad;
             }
-            if (needCacheType.containsKey(adType_)) {
-                needCacheType.get(adType_).add(ad);
+            if (needCacheType.containsKey(adTypePrefix)) {
+                needCacheType.get(adTypePrefix).add(ad);
             } else {
                 List<String> ads = new ArrayList<>();
                 ads.add(ad);
-                needCacheType.put(adType_, ads);
+                needCacheType.put(adTypePrefix, ads);
             }
         }
         ALog.d("adSdk **** 开始缓存任务：" + needCacheTypes.size());
-        loadCache_two(reason);
+        loadCache(reason);
     }
 
 
@@ -677,9 +675,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
         int count = 0;
         Set<Integer> integers = map.keySet();
         for (Integer i : integers) {
-            List<CAdVideoData> list = map.get(i);
-            int size = list.size();
-            count += size;
+            count += map.get(i).size();
         }
         return count;
     }
@@ -822,7 +818,6 @@ public class AdCacheManagerV2 implements IAdCacheManager {
     public Double getMaxEcpm() {
         if (videoCacheMapList.size() > 0) {
             List<CAdVideoData> cAdVideoDataList = new ArrayList<>();
-            Map<Integer, List<CAdVideoData>> videoCacheMapList = AdCacheManagerV2.getInstance().getVideoCacheMapList();
             for (Integer key : videoCacheMapList.keySet()) {
                 List<CAdVideoData> cAdVideoData = videoCacheMapList.get(key);
                 if (cAdVideoData != null && cAdVideoData.size() > 0) {
@@ -842,10 +837,9 @@ public class AdCacheManagerV2 implements IAdCacheManager {
      * Compares the top waterfall ad with the top bidding ad; on an equal eCPM the bidding ad wins.
      */
     public CAdVideoData getMaxEcpmAd() {
-        CAdVideoData gdtBeanAd = null;
+        CAdVideoData waterfallAd = null;
         if (videoCacheMapList.size() > 0) {
             List<CAdVideoData> cAdVideoDataList = new ArrayList<>();
-            Map<Integer, List<CAdVideoData>> videoCacheMapList = AdCacheManagerV2.getInstance().getVideoCacheMapList();
             for (Integer key : videoCacheMapList.keySet()) {
                 List<CAdVideoData> cAdVideoData = videoCacheMapList.get(key);
                 if (cAdVideoData != null && cAdVideoData.size() > 0) {
@@ -854,25 +848,23 @@ public class AdCacheManagerV2 implements IAdCacheManager {
             }
             if (cAdVideoDataList.size() > 0) {
                 List<CAdVideoData> adVideoDataList = AdSdkUtils.sortCAdData(cAdVideoDataList);
-                CAdVideoData cAdVideoData = adVideoDataList.get(0);
-
-                gdtBeanAd = cAdVideoData;
+                waterfallAd = adVideoDataList.get(0);
             }
         }
 
-        CAdVideoData gdtBeanAd1 = BiddingCacheService.getInstance().getMaxEcpmAd();
+        CAdVideoData biddingAd = BiddingCacheService.getInstance().getMaxEcpmAd();
 
-        if (gdtBeanAd == null) {
-            return gdtBeanAd1;
+        if (waterfallAd == null) {
+            return biddingAd;
         }
-        if (gdtBeanAd1 != null) {
-            if (gdtBeanAd1.getConfig().getCoefEcpm() < gdtBeanAd.getConfig().getCoefEcpm()) {
-                return gdtBeanAd;
+        if (biddingAd != null) {
+            if (biddingAd.getConfig().getCoefEcpm() < waterfallAd.getConfig().getCoefEcpm()) {
+                return waterfallAd;
             } else {
-                return gdtBeanAd1;
+                return biddingAd;
             }
         }
-        return gdtBeanAd;
+        return waterfallAd;
     }
 
     /**
@@ -901,9 +893,9 @@ public class AdCacheManagerV2 implements IAdCacheManager {
             for (List<CAdVideoData> list : lists) {
                 if (list == null) continue;
                 if (list.isEmpty()) continue;
-                for (CAdVideoData dataData : list) {
-                    if ((dataData == null) || dataData.getConfig() == null) continue;
-                    ecpmList.add(dataData.getConfig().getCoefEcpm());
+                for (CAdVideoData adData : list) {
+                    if ((adData == null) || adData.getConfig() == null) continue;
+                    ecpmList.add(adData.getConfig().getCoefEcpm());
                 }
             }
         }

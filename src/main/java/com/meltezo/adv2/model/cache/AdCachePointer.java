@@ -23,7 +23,7 @@ public class AdCachePointer {
     }
 
     /**
-     * 只拉取缓存仍不足的类型（同 checkCacheNeedLoad_two 的判定），一组里最多拉取 maxSize 个类型
+     * 只拉取缓存仍不足的类型（同 checkCacheNeedLoad 的判定），一组里最多拉取 maxSize 个类型
      */
     public static List<String> getToRunTypesV2(List<String> types, int maxSize) {
         AdCacheManagerV2 manager = AdCacheManagerV2.getInstance();
