@@ -103,8 +103,8 @@ public class BiddingCacheService {
                     bidDataList.remove(cAdVideoData);
                     continue;
                 }
-                boolean isBiddAd = cAdVideoData.getAdEntity() instanceof RewardVideoAd;
-                if (isBiddAd) {
+                boolean isBaiduAd = cAdVideoData.getAdEntity() instanceof RewardVideoAd;
+                if (isBaiduAd) {
                     RewardVideoAd rewardVideoAd = (RewardVideoAd) cAdVideoData.getAdEntity();
                     if (!rewardVideoAd.isReady()) {
                         ALog.d("adSdk 百度对象未准备好，直接移除 " + cAdVideoData.getAdType());
@@ -199,8 +199,7 @@ public class BiddingCacheService {
 
     public double getMaxEcpm() {
         CAdVideoData maxData = getMaxEcpmAd();
-        double maxEcpm = (maxData != null && maxData.getConfig() != null) ? maxData.getConfig().getCoefEcpm() : 0;
-        return maxEcpm;
+        return (maxData != null && maxData.getConfig() != null) ? maxData.getConfig().getCoefEcpm() : 0;
     }
 
     public CAdVideoData getMaxEcpmAd() {
@@ -362,8 +361,7 @@ public class BiddingCacheService {
                             }
                         }
                     }
-                    boolean isAd = isAdd;
-                    if (isAd) {
+                    if (isAdd) {
                         if (isFull) fullDataList.add(cAdVideoData);
                         else bidDataList.add(cAdVideoData);
                     } else {
@@ -469,10 +467,10 @@ public class BiddingCacheService {
         // Counts the responses expected from this batch: the requested slots, by the ad-type
         // prefixes in getFsize. It reaches zero when every counted slot has answered, and that is
         // when a failure is finally reported.
-        final AtomicInteger AtoJum = new AtomicInteger(getFsize(isFull, reqList));
+        final AtomicInteger leftNum = new AtomicInteger(getFsize(isFull, reqList));
         // 代表是否回调
         final AtomicBoolean isCallAmic = new AtomicBoolean(false);
-        final AdCallBack<CAdVideoData> secCallBlack = new AdCallBack<CAdVideoData>() {
+        final AdCallBack<CAdVideoData> secCallBack = new AdCallBack<CAdVideoData>() {
             @Override
             public void onAdLoad(CAdVideoData data) {
                 try {
@@ -486,7 +484,7 @@ public class BiddingCacheService {
 
                 // The first successful load goes to the caller, uncached, and later successes are
                 // dropped by this wrapper. Without a caller, every load goes into the cache.
-                int num = AtoJum.addAndGet(-1);
+                int num = leftNum.addAndGet(-1);
                 if (num <= 0) {
                     isFirstFinish.set(true);
                 }
@@ -506,7 +504,7 @@ public class BiddingCacheService {
             @Override
             public void onAdFail(String s) {
                 ALog.d("adSdk **** bidding 加载失败：" + s);
-                int num = AtoJum.addAndGet(-1);
+                int num = leftNum.addAndGet(-1);
                 if (num <= 0) {
                     isFirstFinish.set(true);
                 }
@@ -526,7 +524,7 @@ public class BiddingCacheService {
             if (adType == null) continue;
 
             Activity activity = AppUtils.getTopActivity();
-            BiddingServiceDispatcher.getInstance().sendVideoReward(isFull, adType, bidObj, startLoadTime, activity, secCallBlack);
+            BiddingServiceDispatcher.getInstance().sendVideoReward(isFull, adType, bidObj, startLoadTime, activity, secCallBack);
         }
         ALog.d("adSdk " + "拉取bidding广告完成 总计拉取 " + list.size() + " 个");
     }
@@ -578,11 +576,11 @@ public class BiddingCacheService {
         session.pathAppend("getEcpmBidCfg").codeMsg(2300, "getEcpmBidCfg!=null").dumpAndReportLog();
 
         List<BidConfigObj> reqList = getReqBidCfg(list, adCallBack);
-        final AtomicInteger AtoJum = new AtomicInteger(getFsize(isFull, reqList));
+        final AtomicInteger leftNum = new AtomicInteger(getFsize(isFull, reqList));
         // 代表是否回调
         final AtomicBoolean isCallAmic = new AtomicBoolean(false);
 
-        final AdCallBack<CAdVideoData> secCallBlack = new AdCallBack<CAdVideoData>() {
+        final AdCallBack<CAdVideoData> secCallBack = new AdCallBack<CAdVideoData>() {
             @Override
             public void onAdLoad(CAdVideoData data) {
                 // Ads with no session of their own inherit the request session, so later reports
@@ -601,7 +599,7 @@ public class BiddingCacheService {
                     ALog.d("adSdk " + "biderror " + e);
                 }
 
-                int num = AtoJum.addAndGet(-1);
+                int num = leftNum.addAndGet(-1);
                 if (num <= 0) {
                     isFirstFinish.set(true);
                 }
@@ -619,7 +617,7 @@ public class BiddingCacheService {
             @Override
             public void onAdFail(String s) {
                 ALog.d("adSdk **** bidding 加载失败：" + s);
-                int num = AtoJum.addAndGet(-1);
+                int num = leftNum.addAndGet(-1);
                 if (num <= 0) {
                     isFirstFinish.set(true);
                 }
@@ -640,7 +638,7 @@ public class BiddingCacheService {
             if (adType == null) continue;
 
             Activity activity = AppUtils.getTopActivity();
-            BiddingServiceDispatcher.getInstance().sendVideoReward(isFull, adType, bidObj, startLoadTime, activity, secCallBlack);
+            BiddingServiceDispatcher.getInstance().sendVideoReward(isFull, adType, bidObj, startLoadTime, activity, secCallBack);
         }
         ALog.d("adSdk " + "拉取bidding广告完成 总计拉取 " + list.size() + " 个");
         session.pathAppend("pullBidding").codeMsg(2330, "toGetGdtCache end, total=" + list.size()).dumpAndReportLog();
@@ -749,7 +747,7 @@ public class BiddingCacheService {
             session.pathAppend("biddingAdData==null").codeMsg(2040, "biddingAdData==null").dumpAndReportLog();
             session.pathAppend("toGetGdtCache");
 
-            AdCallBack<CAdVideoData> secCallBlack = new AdCallBack<CAdVideoData>() {
+            AdCallBack<CAdVideoData> secCallBack = new AdCallBack<CAdVideoData>() {
                 @Override
                 public void onAdLoad(CAdVideoData data) {
                     AdSession newSession = data.getAdSession();
@@ -774,7 +772,7 @@ public class BiddingCacheService {
                 }
             };
             //加载对象
-            toGetGdtCache(CacheEventType.requestBid, false, session, secCallBlack);
+            toGetGdtCache(CacheEventType.requestBid, false, session, secCallBack);
         }
     }
 
@@ -824,7 +822,7 @@ public class BiddingCacheService {
             session.pathAppend("getMaxEcpmVideo(Exception)").codeMsg(2011, "bidding 异常:" + message).dumpAndReportLog();
             // On any exception the waterfall ad is still delivered if there is one. Otherwise the
             // caller gets a failure and a reload starts.
-            callBck(waterFillAdData, adCallBack, 1, message);
+            callBack(waterFillAdData, adCallBack, 1, message);
         }
     }
 
@@ -842,9 +840,9 @@ public class BiddingCacheService {
         }
     }
 
-    private void callBck(CAdVideoData waterFillAdData, AdCallBack<CAdVideoData> adCallBack, int lssTye, String error) {
+    private void callBack(CAdVideoData waterFillAdData, AdCallBack<CAdVideoData> adCallBack, int lossType, String error) {
         if (waterFillAdData == null) {
-            adCallBack.onAdFail("adSdk " + "bidding 未填充 " + lssTye);
+            adCallBack.onAdFail("adSdk " + "bidding 未填充 " + lossType);
             AdCacheManagerV2.getInstance().startExpToLoad(CacheEventType.nocacheReload);
         } else {
             adCallBack.onAdLoad(waterFillAdData);
@@ -857,7 +855,6 @@ public class BiddingCacheService {
     private static void sendBidSucPrice(final CAdVideoData data, final double v, final Double localEcpm) {
         // Every branch is empty, so no price is reported from here.
         try {
-            Double sdkEcpm = new Double(v);
             if (AdSdkUtils.isTT(data)) {
             } else if (AdSdkUtils.isKs(data)) {
             } else if (AdSdkUtils.isGDT(data)) {

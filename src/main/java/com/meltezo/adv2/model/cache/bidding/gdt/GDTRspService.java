@@ -28,10 +28,10 @@ public class GDTRspService {
         HitProperty.hit("showSetRealPrice").put("extend1", "gdt price:" + price + " |price:" + data.getConfig().getCoefEcpm());
     }
 
-    public static void gdtLose(CAdVideoData loseData , CAdVideoData winData , GdtLoseType loseType, Integer errCode , boolean isSdkError,String chengshiId) {
-        // A null errCode becomes the string "null", which gives winType "2". This is a prefix
+    public static void gdtLose(CAdVideoData loseData , CAdVideoData winData , GdtLoseType loseType, Integer winAdType , boolean isSdkError,String localLoseType) {
+        // A null winAdType becomes the string "null", which gives winType "2". This is a prefix
         // test, so 10081 also gives "1".
-        String reason = errCode + "";
+        String reason = winAdType + "";
         String winType;
         if (reason.startsWith("1008") || reason.startsWith("1057"))
             winType = "1";
@@ -46,11 +46,11 @@ public class GDTRspService {
         // which is reported as 2000. A zero coefficient gives infinity, and intValue turns that
         // into Integer.MAX_VALUE.
         double maxBidSecond = DoubleUtil.getDoubleByFour(maxEcpm / loseData.getConfig().getCoef());
-        double maxPriceFen = (double) (maxBidSecond * 100);
+        double maxPriceFen = maxBidSecond * 100;
         if (loseData.getAdEntity() instanceof RewardVideoAD) {
-            ((RewardVideoAD) loseData.getAdEntity()).sendLossNotification(new Double(maxPriceFen).intValue(), loseType.desc, winType);
+            ((RewardVideoAD) loseData.getAdEntity()).sendLossNotification((int) maxPriceFen, loseType.desc, winType);
         }else if (loseData.getAdEntity()instanceof UnifiedInterstitialAD){
-            ((UnifiedInterstitialAD) loseData.getAdEntity()).sendLossNotification(new Double(maxPriceFen).intValue(), loseType.desc, winType);
+            ((UnifiedInterstitialAD) loseData.getAdEntity()).sendLossNotification((int) maxPriceFen, loseType.desc, winType);
         }
         ALog.d("adSdk bidding failed " + loseData.getConfig().getCoefEcpm() * 100 + " 胜方为：" + maxPriceFen * 100 );
     }

@@ -42,7 +42,7 @@ public class TakuBidService {
             // Unlike the other networks, getEcpm is stored without dividing by 100. priceFen is
             // only for logging: 12.5 gives 1250.
             double price = DoubleUtil.getDoubleByFour(atAdInfo.getEcpm());
-            double priceFen = (double) (price * 100);
+            double priceFen = price * 100;
             data.getConfig().setEcpm(price);
             ALog.d("showSetRealPrice taku","price:" + priceFen + " |price:" + data.getConfig().getCoefEcpm());
             HitProperty.hit("showSetRealPrice").put("extend1", "tt price:" + priceFen + " |price:" + data.getConfig().getCoefEcpm());

@@ -24,13 +24,13 @@ public class VVRspService {
         double maxPriceFen = 0;
         if (winData != null) {
             double maxBidSecond = DoubleUtil.getDoubleByFour(winData.getConfig().getCoefEcpm() /loseData.getConfig().getCoef());
-            maxPriceFen = (double) (maxBidSecond * 100);
+            maxPriceFen = maxBidSecond * 100;
         }
         // NOTWIN reports reason 1 and TimeOut reports 2. Any other loseType sends no notification.
         if (TTLoseType.NOTWIN.equals(loseType)) {
-            ad.sendLossNotification(1, new Double(maxPriceFen).intValue());
+            ad.sendLossNotification(1, (int) maxPriceFen);
         } else if (TTLoseType.TimeOut.equals(loseType)) {
-            ad.sendLossNotification(2, new Double(maxPriceFen).intValue());
+            ad.sendLossNotification(2, (int) maxPriceFen);
         }
     }
 
