@@ -96,8 +96,7 @@ public class ApiMidServiceV2 {
                         // missing status throws a NullPointerException here, and so does a
                         // non-numeric one with a ClassCastException.
                         if(((Double) data.get("status")).equals(200d)){
-                            String ret = (String)data.get("data");
-                            midCallBack.onSuccess(ret);
+                            midCallBack.onSuccess((String)data.get("data"));
                         }else{
                             midCallBack.onFailed((String)data.get("message"));
                         }

@@ -16,7 +16,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.Locale;
 
 public class MidHitService {
-    private static String fileIdStr = "";
+    private static String filterIdStr = "";
     /**
      * Once set to true, hitLoading does nothing for the rest of the process.
      */
@@ -63,15 +63,15 @@ public class MidHitService {
 
 
     //请求时传递的信息
-    private static String getFileIdStr() {
+    private static String getFilterIdStr() {
         // Cached after the first non-empty result. If filterIdList is null, it stays empty and the
         // config is read again on the next call.
-        if (TextUtils.isEmpty(fileIdStr)) {
+        if (TextUtils.isEmpty(filterIdStr)) {
             if (AdConfigData.getInstance().getConfig().filterIdList != null) {
-                fileIdStr = GsonUtils.toJSONString(AdConfigData.getInstance().getConfig().filterIdList);
+                filterIdStr = GsonUtils.toJSONString(AdConfigData.getInstance().getConfig().filterIdList);
             }
         }
-        return fileIdStr;
+        return filterIdStr;
     }
 
     /**
@@ -80,7 +80,7 @@ public class MidHitService {
     public static void v2HitRequestVideo(String productId, int requestShowCount) {
         HitProperty.hitAdDataWithAdAction("cocos_video_request")
                 .put("pos_id", requestShowCount)
-                .put("page_name", getFileIdStr())
+                .put("page_name", getFilterIdStr())
                 .put("extend1", productId)
                 .send();
     }
@@ -97,7 +97,7 @@ public class MidHitService {
                 .put("ad_page", requestConfig.getAdPage())
                 .put("ad_position", requestConfig.getHitAdPostion())
                 .put("element_uri", background)
-                .put("page_name", getFileIdStr())
+                .put("page_name", getFilterIdStr())
                 .put("extend1", String.valueOf(requestConfig.getCoefEcpm()))
                 .put("extend2", String.format(Locale.ENGLISH, "Coef:%.2f | OriginalEcpm:%.2f", requestConfig.getCoef(), requestConfig.getOriginalEcpm()))//入参，系数、原始ecpm
                 .put("extend4", "isCache:" + isCache+",reason:"+loaderType+",isReward:"+isWebSdk)//使用的缓存
@@ -117,7 +117,7 @@ public class MidHitService {
                 .put("ad_page", requestConfig.getAdPage())
                 .put("ad_position",requestConfig.getHitAdPostion())
                 .put("element_uri", requestConfig.getHid())
-                .put("page_name", getFileIdStr())
+                .put("page_name", getFilterIdStr())
                 .put("extend1", String.valueOf(requestConfig.getCoefEcpm()))
                 .put("extend2", DebugHitReportService.getCacheInfos(null))
                 .put("extend3","")
@@ -136,7 +136,7 @@ public class MidHitService {
                 .put("pos_id", requestConfig.getPosId())
                 .put("ad_id", requestConfig.getAdid())
                 .put("ad_position",requestConfig.getHitAdPostion())
-                .put("page_name", getFileIdStr())
+                .put("page_name", getFilterIdStr())
                 .put("ad_page", itemId)
                 .put("extend1", failReason)
                 .send();
@@ -153,7 +153,7 @@ public class MidHitService {
                 .put("pos_id", requestConfig.getPosId())
                 .put("ad_page", requestConfig.getAdPage())
                 .put("ad_position", requestConfig.getHitAdPostion())
-                .put("page_name", getFileIdStr())
+                .put("page_name", getFilterIdStr())
                 .put("minus", cost)
                 .put("extend1",  String.valueOf(requestConfig.getCoefEcpm()))
                 .put("extend2", String.format(Locale.ENGLISH, "Coef:%.2f | OriginalEcpm:%.2f", requestConfig.getCoef(), requestConfig.getOriginalEcpm()))//入参，系数、原始ecpm

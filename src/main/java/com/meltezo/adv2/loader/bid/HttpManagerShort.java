@@ -107,7 +107,7 @@ public class HttpManagerShort {
 
         // Above API 29 the OAID is used as the device id, otherwise the IMEI. If that is empty,
         // the stored device id is used instead.
-        String deviceId = Build.VERSION.SDK_INT > 29 ? property.getOaid() : property.getImei();
+        String deviceId = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? property.getOaid() : property.getImei();
         if (BStr.empty(deviceId)) {
             deviceId = property.getDevice_id();
         }
