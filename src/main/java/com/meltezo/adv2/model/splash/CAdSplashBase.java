@@ -37,11 +37,11 @@ public abstract class CAdSplashBase<T> implements CAdSplashData<T> {
 
     /**
      * Only "exposure" has an effect here: it clears the global first-splash-exposure flag. Other
-     * ids and isTimer change nothing.
+     * actions and isTimer change nothing.
      */
-    protected void hit(String idT, boolean isTimer) {
+    protected void hit(String action, boolean isTimer) {
         config.getAdType();
-        if ("exposure".equals(idT)) {
+        if ("exposure".equals(action)) {
             AdSdkV2.isFirstExposure_splash = false;
         }
     }

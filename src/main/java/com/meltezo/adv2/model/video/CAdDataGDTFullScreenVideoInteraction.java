@@ -89,9 +89,6 @@ public class CAdDataGDTFullScreenVideoInteraction extends CAdVideoBase<UnifiedIn
 
     private UnifiedInterstitialAD getIAD() {
         ALog.d("adSdk " + "fullcc gdtfull " + getAdType() + "@开始加载 ");
-        // Snapshot used by onADExposure's callback and onADClosed's reward check. The exposure
-        // reload branch reads the field at call time instead.
-        boolean isRd = isReward;
         UnifiedInterstitialADListener adListener = new UnifiedInterstitialADListener() {
 
             @Override
@@ -192,7 +189,7 @@ public class CAdDataGDTFullScreenVideoInteraction extends CAdVideoBase<UnifiedIn
                     ALog.d("adSdk " + "获取gdt id err");
                 }
 
-                rewardVideoAdListener.onAdShowV2(null, hitID, isRd);
+                rewardVideoAdListener.onAdShowV2(null, hitID, isReward);
                 if (isReward) {
                     // Rewarded reloads wait delayLaMs (default 1000 ms). new Handler() binds to
                     // the calling thread's Looper, so this callback must arrive on a Looper
@@ -225,7 +222,7 @@ public class CAdDataGDTFullScreenVideoInteraction extends CAdVideoBase<UnifiedIn
                         System.currentTimeMillis() - exposureTime, hitID);
                 // Reward is granted on close only for rewarded instances. The reward hit precedes
                 // onReward, and onAdClose always comes last.
-                if (isRd) {
+                if (isReward) {
                     hit("reward", false);
                     rewardVideoAdListener.onReward();
                 }

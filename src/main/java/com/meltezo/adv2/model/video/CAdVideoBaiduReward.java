@@ -190,14 +190,11 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
         };
 
 
-        // The ad is built from the application context. The final false is passed to the SDK
-        // constructor as given.
+        // The ad is built from the application context.
         mRewardVideoAd = new RewardVideoAd(AdSdkV2.instance().getApplication(), config.getPosId(), videoAdListener, false);
 
         // 设置下载安全确认策略
-        int bdDownF = AdConfigData.getInstance().getConfig().bdDownP;
-
-        mRewardVideoAd.setDownloadAppConfirmPolicy(bdDownF);
+        mRewardVideoAd.setDownloadAppConfirmPolicy(AdConfigData.getInstance().getConfig().bdDownP);
         UserProperty userProperty = AdSdkV2.instance().getUserProperty();
         // 设置userid信息，用于唯一标记一个用户
         mRewardVideoAd.setUserId(userProperty == null ? "" : "" + userProperty.getUserid());
