@@ -35,37 +35,37 @@ class AdInfoImpl : IAdInfo {
     /**
      * 开屏
      */
-    override fun adPosSplash(): Int = 1006671
+    override fun adPosSplash(): Int = BuildConfig.AD_POS_SPLASH
 
     /**
      * 静态图
      */
-    override fun adPosStaticImage(): Int = 1006672
+    override fun adPosStaticImage(): Int = BuildConfig.AD_POS_STATIC_IMAGE
 
     /**
      * 固定位
      */
-    override fun adPosFixedPosition(): Int = 1006673
+    override fun adPosFixedPosition(): Int = BuildConfig.AD_POS_FIXED_POSITION
 
     /**
      * 激励
      */
-    override fun adPosRewardVideo(): Int = 1006674
+    override fun adPosRewardVideo(): Int = BuildConfig.AD_POS_REWARD_VIDEO
 
     /**
      * 插屏
      */
-    override fun adPosInsertScreen(): Int = 1006675
+    override fun adPosInsertScreen(): Int = BuildConfig.AD_POS_INSERT_SCREEN
 
     /**
      * 横幅
      */
-    override fun adPosBanner(): Int = 1006676
+    override fun adPosBanner(): Int = BuildConfig.AD_POS_BANNER
 
     /**
      * 全屏 (无)
      */
-    override fun adPosFullscreen(): Int = 0
+    override fun adPosFullscreen(): Int = BuildConfig.AD_POS_FULLSCREEN
 
     /**
      * 开屏热启动

@@ -73,7 +73,7 @@ class AppInfoImpl : IAppInfo {
      * 应用版本码
      */
     override fun appVersionCode(): Int =
-        MStore.getInt("key_debug_app_version_code", 111)
+        MStore.getInt("key_debug_app_version_code", BuildConfig.VERSION_CODE)
 
     /**
      * 广告版本号

@@ -115,7 +115,7 @@ abstract class BaseApp : Application() {
         super.onCreate()
         mPid = Process.myPid()
         Log.d(TAG, "[lifecycle] onCreate called, pid=$mPid")
-        instance = BaseApp::class.java.cast(this) as BaseApp
+        instance = this
         //注入
         appInfo = injectAppInfo()
         adInfo = injectAdInfo()
