@@ -45,8 +45,7 @@ public final class StubServer {
             boolean post = "POST".equals(method);
 
             if (get && "/ad/config".equals(path)) {
-                byte[] config = Files.readAllBytes(configPath());
-                send(ex, 200, config);
+                send(ex, 200, Files.readAllBytes(configPath()));
                 log("[config] served");
             } else if (get && "/dispense/user/event/guiDsp".equals(path)) {
                 var h = ex.getRequestHeaders();

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the app info, as the app injected it. */
+/** The app info, as the app injected it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoTest {
     private final IAppInfo info = BaseApp.appInfo;

@@ -45,7 +45,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Jobs 2 (foreground/background), 3 (hot-start splash) and 4 (restart). */
+/** Foreground/background, the hot-start splash and the restart. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLifecycleTest {
     private static final String SPLASH = "{\"splashAdCacheConfig\":{\"1001\":{\"posId\":\"%s\",\"adId\":6001}}}";

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 1: Android creates App, which injects its parts and fills BuildConfigBase; the launcher
+ * Android creates App, which injects its parts and fills BuildConfigBase; the launcher
  * MainActivity runs the enter steps into the ad SDK's init.
  */
 @RunWith(RobolectricTestRunner.class)

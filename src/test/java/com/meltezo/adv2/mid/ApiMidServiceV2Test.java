@@ -19,7 +19,7 @@ import java.util.List;
 
 import okhttp3.mockwebserver.*;
 
-/** Job 10: the DSP-restricted query and its answers. */
+/** The DSP-restricted query and its answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiMidServiceV2Test {
     private final MockWebServer server = new MockWebServer();

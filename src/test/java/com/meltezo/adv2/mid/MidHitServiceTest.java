@@ -23,7 +23,7 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.*;
 
-/** Job 11: MidHitService events reach report/hit with their fields and the user's. */
+/** MidHitService events reach report/hit with their fields and the user's. */
 @RunWith(RobolectricTestRunner.class)
 public class MidHitServiceTest {
     private final MockWebServer server = new MockWebServer();

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.*;
 
-/** Job 9: the bidding client, built once from the SDK's user and config, signs its calls. */
+/** The bidding client, built once from the SDK's user and config, signs its calls. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpManagerShortTest {
 

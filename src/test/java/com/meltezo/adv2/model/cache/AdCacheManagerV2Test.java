@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Job 13: the waterfall cache loads every configured type through the ad classes and the
+ * The waterfall cache loads every configured type through the ad classes and the
  * stand-ins, hands ads out and reloads what is short.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: splash ads load, render into the container and forward their events. */
+/** Splash ads load, render into the container and forward their events. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     private final List<String> events = new ArrayList<>();

@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.*;
 
-/** Job 12: the ad config from the server, its defaults, printFilterId and dump. */
+/** The ad config from the server, its defaults, printFilterId and dump. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigTest {
     private final MockWebServer server = new MockWebServer();

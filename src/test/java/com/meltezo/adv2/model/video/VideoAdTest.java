@@ -40,7 +40,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 17: the video ads of each network load, show, report and reload the cache. */
+/** The video ads of each network load, show, report and reload the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdTest {
     // One waterfall type that is always short, so every exposure's check reloads it; no load

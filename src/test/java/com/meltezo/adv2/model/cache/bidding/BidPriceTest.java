@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 15: each network's real price and win/loss notices, and the iQiyi and Taku bid requests.
+ * Each network's real price and win/loss notices, and the iQiyi and Taku bid requests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BidPriceTest {

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 14: the bidding cache loads bidding ads at their real price, picks them against the
+ * The bidding cache loads bidding ads at their real price, picks them against the
  * waterfall ad with win/loss notices, sweeps expired ads and trims overflow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 7: the WeChat bind step and where the enter chain goes on or stops. */
+/** The WeChat bind step and where the enter chain goes on or stops. */
 @RunWith(RobolectricTestRunner.class)
 public class StepBindWechatTest {
     private final MockWebServer server = new MockWebServer();

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the debug page lists the build parameters. */
+/** The debug page lists the build parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class JenkinsParamViewTest {
 
